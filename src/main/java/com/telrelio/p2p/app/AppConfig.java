@@ -26,7 +26,7 @@ public class AppConfig {
     public final static String CONF_APP_UNIQUEID = "APP_UNIQUEID";
 
     // 基础地址
-    public final static String BASE_URL = "https://app.p2plender.example/";
+    public final static String BASE_URL = System.getProperty("p2p.base.url", "https://app.p2plender.example/");
 
     // 基础图片地址
     public final static String BASE_PIC_URL = "http://image.p2plender.example/";

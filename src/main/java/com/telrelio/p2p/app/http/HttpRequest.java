@@ -29,7 +29,7 @@ public class HttpRequest {
 
 
     public HttpRequest(String url, HashMap<String, String> privateparams, HttpListener listener) {
-        this.mUrl = "https://app.lender.example/" + url;
+        this.mUrl = com.telrelio.p2p.app.AppConfig.BASE_URL + url;
         this.mPrivateParams = privateparams;
         this.mListener = listener;
         LogUtils.i(mPrivateParams.toString());
@@ -37,7 +37,7 @@ public class HttpRequest {
 
     public HttpRequest(int tokenType, String url, HashMap<String, String> privateparams, HttpListener listener) {
         this.mTokenType = tokenType;
-        this.mUrl = "https://app.lender.example/" + url;
+        this.mUrl = com.telrelio.p2p.app.AppConfig.BASE_URL + url;
         this.mPrivateParams = privateparams;
         this.mListener = listener;
         LogUtils.i(mPrivateParams.toString());

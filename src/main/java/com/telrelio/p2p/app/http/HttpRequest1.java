@@ -27,7 +27,7 @@ public class HttpRequest1 {
 
 
     public HttpRequest1(String url, HashMap<String, String> privateparams, HttpListener1 listener) {
-        this.mUrl = "https://app.lender.example/" + url;
+        this.mUrl = com.telrelio.p2p.app.AppConfig.BASE_URL + url;
         this.mPrivateParams = privateparams;
         this.mListener = listener;
         LogUtils.i(mPrivateParams.toString());

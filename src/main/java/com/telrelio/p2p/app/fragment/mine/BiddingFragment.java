@@ -66,7 +66,7 @@ public class BiddingFragment extends LazyFragment implements PullToRefreshLayout
         ptrl_viewpager_bidding.setOnRefreshListener(this);
 
         ListView lv_viewpager_bidding = (ListView) getView().findViewById(R.id.lv_viewpager_bidding);
-        mBiddingAdapter = new BiddingAdapter();
+        mBiddingAdapter = new BiddingAdapter(getActivity());
         lv_viewpager_bidding.setAdapter(mBiddingAdapter);
         lv_viewpager_bidding.setOnItemClickListener(this);
 

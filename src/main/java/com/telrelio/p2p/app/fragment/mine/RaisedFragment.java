@@ -70,7 +70,7 @@ public class RaisedFragment extends LazyFragment implements PullToRefreshLayout.
         ptrl_viewpager_raised.setOnRefreshListener(this);
 
         lv_viewpager_raised = (ListView) getView().findViewById(R.id.lv_viewpager_raised);
-        mRaisedAdapter = new RaisedAdapter();
+        mRaisedAdapter = new RaisedAdapter(getActivity());
         lv_viewpager_raised.setAdapter(mRaisedAdapter);
         lv_viewpager_raised.setOnItemClickListener(this);
 

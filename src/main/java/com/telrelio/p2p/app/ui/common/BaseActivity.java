@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.telrelio.p2p.app.AppManager;
 import com.telrelio.p2p.app.R;
@@ -22,6 +24,7 @@ import com.telrelio.p2p.app.util.annotation.Injector;
 import com.telrelio.p2p.app.util.cache.CacheTools;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * BaseActivity 1,包含类的一些基础初始化工作 2,重写了一些方法
@@ -40,10 +43,18 @@ public class BaseActivity extends FragmentActivity {
 	private View mTemporaryLockView = null;
 
 	private IntermediaryListener mIntermediaryListener;
+	/** 状态栏着色，旧页面在onCreate里使用 */
+	protected SystemBarTintManager mTintManager;
+	/** 旧页面的导航栏返回按钮和标题，由页面自己findViewById */
+	protected ImageView navi_bar_back;
+	protected TextView navi_bar_title;
+	/** 旧页面要一起关闭的页面 */
+	protected List<Class<?>> mcls1;
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initBase();
+		mTintManager = new SystemBarTintManager(this);
 		AppManager.getInstance().addActivity(this);
 	}
 

@@ -78,7 +78,7 @@ public class CommonWebActivity extends ActionBarActivity {
 		if (mTokenType != 0) {
 			SerializableMap serializableMap = (SerializableMap) bundle.get("map");
 			mPrivateParams = (HashMap<String, String>) serializableMap.getMap();
-			mWebViewUrl = makePostURL("https://app.example/" + url, getArguments());
+			mWebViewUrl = makePostURL(com.telrelio.p2p.app.AppConfig.BASE_URL + url, getArguments());
 		} else {
 			mWebViewUrl = url;
 		}

@@ -268,7 +268,7 @@ public class ProjectsDetailsActivity extends ActionBarActivity {
 		mtv_projectsdetails_borrowing_code.setText(mProjectsDetailsBean.getBorrow_nid());
 		mtv_projectsdetails_hkstyle.setText(mProjectsDetailsBean.getStyle_title());
 		mtv_projects_bid_records.setText(mProjectsDetailsBean.getTender_times());
-		String bill_type = mProjectsDetailsBean.getBill_type();
+		String bill_type = String.valueOf(mProjectsDetailsBean.getBill_type());
 		
 		// Both bill views are always hidden, whatever bill_type holds.
 		mtv_projectsdetails_bill_type.setVisibility(View.GONE);

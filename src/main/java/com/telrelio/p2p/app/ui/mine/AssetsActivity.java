@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.adapter.ViewPagerAdapter;
-import com.telrelio.p2p.app.fragment.mine.CollectOrStayFragment;
-import com.telrelio.p2p.app.fragment.mine.IncomeOrSpendingFragment;
-import com.telrelio.p2p.app.fragment.mine.InvestmentOrBorrowFragment;
-import com.telrelio.p2p.app.fragment.mine.OverViewFragment;
+import com.telrelio.p2p.app.fragment.mine.myassets.CollectOrStayFragment;
+import com.telrelio.p2p.app.fragment.mine.myassets.IncomeOrSpendingFragment;
+import com.telrelio.p2p.app.fragment.mine.myassets.InvestmentOrBorrowFragment;
+import com.telrelio.p2p.app.fragment.mine.myassets.OverViewFragment;
 import com.telrelio.p2p.app.ui.common.BaseActivity;
 import com.telrelio.p2p.app.ui.common.CommonWebActivity;
 import com.telrelio.p2p.app.util.Constant;

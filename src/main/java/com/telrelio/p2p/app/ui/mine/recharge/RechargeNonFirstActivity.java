@@ -116,7 +116,7 @@ public class RechargeNonFirstActivity extends ActionBarActivity {
 	@Override
 	protected void requestServerData() {
 		onLoading();
-		Map<String, String> map = new HashMap<String, String>();
+		HashMap<String, String> map = new HashMap<String, String>();
 		new HttpManagerImpl().getAppRecharge_Bank_Card(map, new HttpListener(
 				RechargeNonFirstActivity.this, true) {
 

@@ -1,0 +1,42 @@
+package com.telrelio.p2p.app.util;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * 透明状态栏（4.4）下，在状态栏位置放一个着色的 View
+ */
+public class SystemBarTintManager {
+
+    private final View mStatusBarTintView;
+
+    public SystemBarTintManager(Activity activity) {
+        ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
+        int height = 0;
+        int resId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        if (resId > 0) {
+            height = activity.getResources().getDimensionPixelSize(resId);
+        }
+        mStatusBarTintView = new View(activity);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, height, Gravity.TOP);
+        mStatusBarTintView.setLayoutParams(params);
+        mStatusBarTintView.setVisibility(View.GONE);
+        decorView.addView(mStatusBarTintView);
+    }
+
+    public void setStatusBarTintEnabled(boolean enabled) {
+        mStatusBarTintView.setVisibility(enabled ? View.VISIBLE : View.GONE);
+    }
+
+    public void setStatusBarTintColor(int color) {
+        mStatusBarTintView.setBackgroundColor(color);
+    }
+
+    public void setStatusBarTintResource(int res) {
+        mStatusBarTintView.setBackgroundResource(res);
+    }
+}
