@@ -1,0 +1,173 @@
+// Stand-in for the lending service's API server (its in-memory data), used by tests and the start command.
+package stubserver;
+
+import com.google.gson.JsonElement;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 服务端内存数据，启动时从 /seed.json 读入。字段名即 JSON 键名（Gson 按字段读写）。
+ * 金额用 BigDecimal，回复时写成字符串（见 StubServer.GSON）。
+ */
+public class State {
+
+    public Version version;
+    public String startPic;
+    public String hotline;
+    public Share share;
+    public List<Banner> banners = new ArrayList<>();
+    public List<User> users = new ArrayList<>();
+    public List<Borrow> borrows = new ArrayList<>();
+    public List<Tender> tenders = new ArrayList<>();
+    /** 投资人回款计划（每笔投资每期一条） */
+    public List<Recover> recovers = new ArrayList<>();
+    /** 借款人还款计划（每个借款每期一条） */
+    public List<Repay> repays = new ArrayList<>();
+    public List<Log> logs = new ArrayList<>();
+    public List<Card> cards = new ArrayList<>();
+    public List<Bank> banks = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
+    public List<Experience> experiences = new ArrayList<>();
+
+    /** 按手机号或邮箱查用户 */
+    public User user(String phoneOrEmail) {
+        for (User u : users) {
+            if (phoneOrEmail != null && (phoneOrEmail.equals(u.phone) || phoneOrEmail.equals(u.email))) return u;
+        }
+        return null;
+    }
+
+    public User userById(String id) {
+        for (User u : users) {
+            if (u.user_id.equals(id)) return u;
+        }
+        return null;
+    }
+
+    public Borrow borrow(String nid) {
+        for (Borrow b : borrows) {
+            if (b.borrow_nid.equals(nid)) return b;
+        }
+        return null;
+    }
+
+    public static class Version {
+        public Double serverVersion;
+        public int updatePlan;
+        public String updateTitle, updateContent;
+        /** 相对地址按服务地址补全 */
+        public String url;
+    }
+
+    public static class Share {
+        public String share_content, share_url;
+    }
+
+    public static class Banner {
+        public String pic, url;
+    }
+
+    public static class User {
+        public String user_id, user_token, username, phone, email, password;
+        /** 交易密码，null 表示未设置 */
+        public String paypassword;
+        /** "0" 表示未设置手势密码 */
+        public String handpassword = "0", handpwd_switch = "0", photourl = "";
+        public String realname, card_id;
+        public BigDecimal balance = BigDecimal.ZERO, frost = BigDecimal.ZERO;
+    }
+
+    public static class Borrow {
+        /** type: recommend / pawn / worth / bill / up（体验金加息标） */
+        public String borrow_nid, type, name, picUrl, user_id;
+        /** account_max 为 0 表示不限 */
+        public BigDecimal account, borrow_account_yes, account_min = new BigDecimal(100), account_max = BigDecimal.ZERO;
+        public String borrow_apr, award = "0";
+        /** 期限（月） */
+        public int borrow_period;
+        /** 还款方式：equal_bx / pay_interest / debt_maturity */
+        public String borrow_style;
+        /** status: loan 募集中 / full 满标 / repay 还款中 / repaid 已还清；borrow_password 为空表示无密码 */
+        public String status, borrow_password = "", addtime;
+        public int tender_times, is_mobile_type;
+
+        public String periodName() {
+            return borrow_period + "个月";
+        }
+
+        public String styleTitle() {
+            switch (borrow_style) {
+                case "equal_bx":
+                    return "等额本息";
+                case "pay_interest":
+                    return "按月付息";
+                default:
+                    return "到期还本付息";
+            }
+        }
+
+        public BigDecimal accountWait() {
+            return account.subtract(borrow_account_yes);
+        }
+
+        /** 已募集百分比，两位小数 */
+        public BigDecimal scale() {
+            return borrow_account_yes.multiply(new BigDecimal(100)).divide(account, 2, RoundingMode.DOWN);
+        }
+    }
+
+    public static class Tender {
+        public String tender_id, user_id, borrow_nid, addtime;
+        public BigDecimal account;
+    }
+
+    public static class Recover {
+        public String tender_id, user_id, borrow_nid, day;
+        public int recover_period;
+        public BigDecimal capital, interest;
+        public boolean paid;
+    }
+
+    public static class Repay {
+        public String repay_id, borrow_nid, user_id, repay_time;
+        public int repay_period;
+        public BigDecimal capital, interest, fee;
+        public boolean paid;
+    }
+
+    public static class Log {
+        public String user_id, account_type_name, addtime;
+        public BigDecimal balance_change, balance;
+    }
+
+    public static class Card {
+        public String id, user_id, account, bankcode, card_txt, phone, picUrl, max_single, max_limit_txt;
+    }
+
+    public static class Bank {
+        public String name, bankcode, picUrl;
+    }
+
+    public static class Article {
+        public String article_id, name, publish;
+        /** 1 = 预发布公告，contents 为标列表；0 = 普通公告，contents 为正文 */
+        public int is_prepub;
+        public JsonElement contents;
+    }
+
+    public static class Message {
+        public String id, user_id, name, addtime, contents;
+        /** 0 未读 / 1 已读 */
+        public int status;
+    }
+
+    public static class Experience {
+        public String experience_id, user_id, borrow_id, title, rate, type, days, months, interest_genday;
+        public BigDecimal amount, interest;
+        public boolean tendered;
+    }
+}
