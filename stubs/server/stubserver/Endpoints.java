@@ -34,15 +34,23 @@ class Endpoints {
             State.User u = req.state.user(req.p("keywords"));
             if (u == null || !u.password.equals(req.p("password"))) return fail(1002, "用户名或密码错误");
             u.user_token = newToken();
+            u.revoked = null;
             return ok(map("user_id", u.user_id, "user_token", u.user_token, "username", u.username,
                     "phone", u.phone, "email", u.email, "phoneoremail", req.p("keywords"),
                     "handpassword", u.handpassword, "handpwd_switch", u.handpwd_switch, "photourl", u.photourl),
                     "登录成功");
         });
+        FinancingEndpoints.register();
+        AccountEndpoints.register();
+        MoreEndpoints.register();
+        MineEndpoints.register();
+        SecurityEndpoints.register();
+        MoneyEndpoints.register();
+        ExperienceEndpoints.register();
     }
 
     /** 登录时发给客户端的 user_token：32 位十六进制随机数 */
-    private static String newToken() {
+    static String newToken() {
         byte[] b = new byte[16];
         RANDOM.nextBytes(b);
         return String.format("%032x", new BigInteger(1, b));

@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 服务端内存数据，启动时从 /seed.json 读入。字段名即 JSON 键名（Gson 按字段读写）。
@@ -32,6 +34,24 @@ public class State {
     public List<Article> articles = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
     public List<Experience> experiences = new ArrayList<>();
+    /** 体验金收益（award 活动奖励 / interest 出借体验金的利息），领取后记入余额 */
+    public List<Profit> profits = new ArrayList<>();
+    /** 提升收益的三档（键 one / two / three），borrow/up 按所选档的期限筛体验金加息标 */
+    public Map<String, Tier> expTiers = new HashMap<>();
+    /** 提现卡：每个用户至多一张 */
+    public List<CashCard> cashCards = new ArrayList<>();
+    /** 充值订单：paysendsms 建立，dealpay 支付 */
+    public List<Order> orders = new ArrayList<>();
+    /** 已发绑卡短信、待确认的卡（dealbind 不带 bankcode，发短信时记下） */
+    public List<Card> bindings = new ArrayList<>();
+    /** 发出的短信验证码：键为 "bind:" + 卡号、"pay:" + 订单号 nid、"cash:" + 用户 id、"phone:" + 新手机号 */
+    public Map<String, String> smsCodes = new HashMap<>();
+    /** 发出的注册、找回密码验证码：键为 "register:" / "backpwd:" + 手机号，"backpwd_mail:" + 邮箱 */
+    public Map<String, String> accountCodes = new HashMap<>();
+    /** 注册第一步提交、还没验证短信的用户，按手机号 */
+    public Map<String, User> pendingUsers = new HashMap<>();
+    /** 找回登录密码进行到的一步，按手机号：realname 待验证实名 / password 可以重置 */
+    public Map<String, String> resets = new HashMap<>();
 
     /** 按手机号或邮箱查用户 */
     public User user(String phoneOrEmail) {
@@ -77,8 +97,17 @@ public class State {
         public String paypassword;
         /** "0" 表示未设置手势密码 */
         public String handpassword = "0", handpwd_switch = "0", photourl = "";
+        /** 服务端作废了它的登录：null 有效，否则为其请求的回复码（2 登录失效，11 登录密码已修改） */
+        public Integer revoked;
         public String realname, card_id;
         public BigDecimal balance = BigDecimal.ZERO, frost = BigDecimal.ZERO;
+        /** 积分；紧急联系人（relation 为 "1".."8"，null 表示未设置） */
+        public String total_credit = "0", linkman, linkmanphone, relation;
+        /** 我的页面：公告地址（null 表示没有）；1 表示提供自动投标 */
+        public String active;
+        public int active_borrow_auto;
+        /** 黑名单里的借款人 user_id（出借其项目前先提示） */
+        public List<String> blacklist = new ArrayList<>();
     }
 
     public static class Borrow {
@@ -148,6 +177,16 @@ public class State {
         public String id, user_id, account, bankcode, card_txt, phone, picUrl, max_single, max_limit_txt;
     }
 
+    public static class CashCard {
+        public String user_id, account, bankcode, card_txt, province_id, city_id, branch;
+    }
+
+    public static class Order {
+        public String id, nid, user_id, card_id;
+        public BigDecimal money;
+        public boolean paid;
+    }
+
     public static class Bank {
         public String name, bankcode, picUrl;
     }
@@ -169,5 +208,25 @@ public class State {
         public String experience_id, user_id, borrow_id, title, rate, type, days, months, interest_genday;
         public BigDecimal amount, interest;
         public boolean tendered;
+        /** 有效期（yyyy-MM-dd），过期未出借即作废 */
+        public String endtime;
+    }
+
+    public static class Profit {
+        /** interest 行另带所出借体验金的 amount、rate、type、days、months */
+        public String user_id, profit_type, valid_date, amount, rate, type, days, months;
+        public BigDecimal money;
+        public boolean received;
+    }
+
+    public static class Tier {
+        public String money_times;
+        public List<TierBorrow> borrow = new ArrayList<>();
+    }
+
+    public static class TierBorrow {
+        public String money_tender, txt;
+        /** 期限（月） */
+        public List<String> months = new ArrayList<>();
     }
 }

@@ -243,7 +243,11 @@ public class StubServer {
             } else {
                 Map<String, String> params = params(ex);
                 synchronized (LOCK) {
-                    r = h.handle(new Req(path, params, userOf(params), state));
+                    State.User u = userOf(params);
+                    // 服务端作废了登录的用户：它的请求都答作废时定下的码，重新登录后恢复
+                    r = u != null && u.revoked != null
+                            ? fail(u.revoked, u.revoked == 11 ? "登录密码已修改，请重新登录" : "登录已失效，请重新登录")
+                            : h.handle(new Req(path, params, u, state));
                 }
             }
         } catch (Exception e) {

@@ -8,6 +8,7 @@ import com.telrelio.p2p.app.ui.common.GuideActivity;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,11 @@ public class AppStartTest {
     @BeforeClass
     public static void server() {
         TestSupport.startServer();
+    }
+
+    @After
+    public void settle() {
+        TestSupport.settle();
     }
 
     @Test

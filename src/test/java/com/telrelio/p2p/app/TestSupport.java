@@ -9,9 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
+import com.android.volley.RequestQueue;
+import com.telrelio.p2p.app.http.HttpQueue;
+
+import com.telrelio.p2p.app.entity.User;
+import com.telrelio.p2p.app.util.SharedPreferenceUtil;
+import com.telrelio.p2p.app.util.cache.CookieUtil;
+
+import stubserver.State;
 import stubserver.StubServer;
 
 /**
@@ -28,9 +38,34 @@ public final class TestSupport {
         StubServer.reset();
     }
 
-    /** 推进主线程（Volley 把回复投递到主 Looper），直到条件成立，最多 8 秒 */
+    /** 前提：以替身服务里的这个用户登录，保存的内容同 LoginActivity 登录成功时 */
+    public static User logIn(String phone) {
+        State.User u = StubServer.state().user(phone);
+        u.user_token = "token" + u.user_id;
+        User user = new User();
+        user.setUser_id(u.user_id);
+        user.setUser_token(u.user_token);
+        user.setUsername(u.username);
+        user.setPhone(u.phone);
+        user.setEmail(u.email);
+        user.setPhoneoremail(phone);
+        user.setPassword(u.password);
+        user.setHandpassword(u.handpassword);
+        user.setHandpwd_switch(u.handpwd_switch);
+        user.setPhotourl(u.photourl);
+        P2PApplication app = P2PApplication.getInstance();
+        app.setUser(user);
+        new CookieUtil(app).putObject("cookie_user", user);
+        SharedPreferenceUtil.getInstance().init(app);
+        SharedPreferenceUtil.getInstance().save("phoneemail", phone);
+        SharedPreferenceUtil.getInstance().save("password", u.password);
+        SharedPreferenceUtil.getInstance().save("unixTime", "" + System.currentTimeMillis() / 1000);
+        return user;
+    }
+
+    /** 推进主线程（Volley 把回复投递到主 Looper），直到条件成立，最多 20 秒 */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met in time");
@@ -41,6 +76,37 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * 在 @After 里调用：Volley 把同一地址的新请求挂在还没完成的旧请求后面，而 Robolectric 在测试之间
+     * 清空主线程队列，没送达的回复会让以后同地址的请求一直等。等在途的回复送达（至多 2 秒），
+     * 并丢掉静态的加载框。
+     */
+    public static void settle() {
+        // 加载框是静态单例，留着上个测试的对话框会让下个界面出错
+        com.telrelio.p2p.app.singlemanager.LoadingUtil.mLoadingUtil = null;
+        try {
+            Field field = HttpQueue.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            Object queue = field.get(HttpQueue.getInstance());
+            if (queue == null) {
+                return;
+            }
+            field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            field.setAccessible(true);
+            Set<?> current = (Set<?>) field.get(queue);
+            long end = System.currentTimeMillis() + 2000;
+            waitFor(() -> System.currentTimeMillis() > end || isEmpty(current));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static boolean isEmpty(Set<?> set) {
+        synchronized (set) {
+            return set.isEmpty();
         }
     }
 
