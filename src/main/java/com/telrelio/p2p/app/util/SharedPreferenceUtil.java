@@ -114,7 +114,7 @@ public class SharedPreferenceUtil {
 		// Returns null when the key is absent or holds -1. Flags past the stored bits read false.
 		if (contains(key) && getI(key) != -1) {
 			for (int i = 0; i < length; i++) {
-				checkValue[i] = ((getI(key) & (2 << i) / 2) >> i == 1);
+				checkValue[i] = ((getI(key) & (1 << i)) >> i == 1);
 			}
 		} else {
 			checkValue = null;
@@ -127,9 +127,9 @@ public class SharedPreferenceUtil {
 	public int getBAValue(boolean[] checkValue) {
 		int temp = 0;
 		for (int i = 0; i < checkValue.length; i++) {
-			// (2 << i) / 2 equals 1 << i. For example, {true, false, true} packs to 1 + 4 = 5, and
+			// Bit i holds flag i. For example, {true, false, true} packs to 1 + 4 = 5, and
 			// getBA reads bit i back. Only up to 31 flags map one per bit.
-			temp += ((2 << i) / 2) * (checkValue[i] ? 1 : 0);
+			temp += (1 << i) * (checkValue[i] ? 1 : 0);
 		}
 		return temp;
 	}
