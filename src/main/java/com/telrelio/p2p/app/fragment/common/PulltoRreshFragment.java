@@ -180,7 +180,7 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 				ToastUtil.showToast(getActivity(), "当前网络不可用，请检查网络设置");
 				return;
 			}
-			PulltoRreshFragment.this.onItemClick(mBaseAbsAdapter.getItem(i),i);
+			PulltoRreshFragment.this.onItemClick((T) parent.getItemAtPosition(i),i);
 		}
 	};
 	public abstract void onItemClick(T bean,int position);

@@ -163,9 +163,9 @@ public class FinancingFragment extends BaseFragment {
         MobclickAgent.onPageStart("理财页面");
         MobclickAgent.onResume(getActivity()); // 统计时长
 
-        // isVisible() is false while this fragment is hidden, so resuming behind another tab does
-        // not trigger a refresh.
-        if (isVisible()) {
+        // isHidden() is true while another tab is shown, so resuming behind it does not trigger a
+        // refresh. (isVisible() is still false at the first resume, before the window is attached.)
+        if (!isHidden()) {
             notifyDatas();
         }
     }
