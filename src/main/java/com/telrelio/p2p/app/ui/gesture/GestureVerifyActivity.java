@@ -153,6 +153,8 @@ public class GestureVerifyActivity extends Activity {
                     User mUser = P2PApplication.getInstance().getUser_2();
                     mUser.setHandpassword(mGesturePassword.getHandpassword());
                     new CookieUtil(getContext()).putObject("cookie_user", mUser);
+                    mfl_gesture_container.removeAllViews();//按服务端的手势密码校验
+                    initViews();
                 }
             }
         }, TAG);
