@@ -192,8 +192,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	};
 
 	private void startPermissionsActivity() {
-		PermissionsActivity.startActivityForResult(getActivity(), REQUEST_CODE,
-				PERMISSIONS);
+		startActivityForResult(new Intent(getActivity(), PermissionsActivity.class)
+				.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PERMISSIONS), REQUEST_CODE);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class PermissionsActivity extends Activity {
     public static final int PERMISSIONS_DENIED = 1; // 权限拒绝
 
     private static final int PERMISSION_REQUEST_CODE = 0; // 系统权限申请的请求码
-    private static final String EXTRA_PERMISSIONS = "permissions";
+    public static final String EXTRA_PERMISSIONS = "permissions";
 
     /**
      * 启动权限申请页，结果回到 activity 的 onActivityResult(requestCode, 0 或 1, null)
