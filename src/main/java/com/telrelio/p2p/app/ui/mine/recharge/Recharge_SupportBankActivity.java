@@ -47,6 +47,7 @@ public class Recharge_SupportBankActivity extends ActionBarActivity {
 		// Binds the adapter to the still-empty list before any request, so the cache fallback has
 		// an adapter to notify.
 		initData();
+		setListeners();
 
 		getData();
 	}
@@ -75,11 +76,10 @@ public class Recharge_SupportBankActivity extends ActionBarActivity {
 					getListData();
 				} else {
 					// This replaces the list reference, so initData must rebuild the adapter on
-					// the new list. Item clicks are attached only on this path.
+					// the new list. Item clicks, attached in init, read the field at click time.
 					mBankListBeans = mBankBean.getBanklist();
 					initData();
 					saveListData();
-					setListeners();
 				} 
 			}
 

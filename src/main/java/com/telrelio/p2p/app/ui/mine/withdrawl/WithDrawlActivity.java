@@ -169,6 +169,9 @@ public class WithDrawlActivity extends ActionBarActivity {
             medt_withdrawal_currentmoney.setFocusableInTouchMode(true); // 设置 触摸模式获取焦点
             medt_withdrawal_currentmoney.requestFocus();    // 申请获取焦点
             ToastUtil.showToast(this, "请输入提现金额");
+        } else if (StringUtils.toFloat(money) < 100 || StringUtils.toFloat(money) > StringUtils.toFloat(balance_cash)) {
+            // 点按钮不一定让金额框失焦，失焦时的金额检查在此补跑（提示并清空）
+            judgeWithdrawal_CurrentmoneyValue();
         } else {
 
             // 先判断：交易密码 是否为空
