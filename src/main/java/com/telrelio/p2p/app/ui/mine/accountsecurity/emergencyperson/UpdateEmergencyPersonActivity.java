@@ -46,7 +46,7 @@ public class UpdateEmergencyPersonActivity extends ActionBarActivity {
 		initView();
 		// The text views are filled from the response, not here. Until it arrives they keep their
 		// layout text.
-		getData();
+		requestServerData();
 		setListers();
 	}
 
@@ -81,7 +81,7 @@ public class UpdateEmergencyPersonActivity extends ActionBarActivity {
 		}
 	}
 
-	private void getData() {
+	protected void requestServerData() {
 		if (isPageData()) {
 			onLoading();
 		}
