@@ -114,6 +114,8 @@ public class EMCenterReceiveAdapter extends BaseAdapter {
 			vh.mtv_emcenter_receive_item_profit_type.setText(R.string.emcenter_promptregister);
 		}
 
+		// 先设监听：setOnClickListener 会让按钮可点，须在下面按状态 setClickable 之前
+		vh.mbtn_emcenter_receive_item_money.setOnClickListener(myClickListener);
 		//默认是不可以点击领取按钮
 		vh.mbtn_emcenter_receive_item_money.setClickable(false);
 
@@ -190,7 +192,6 @@ public class EMCenterReceiveAdapter extends BaseAdapter {
 			vh.mtv_emcenter_receive_item_qx.setText(mEMCenterReceiveBean.getMonths() + "月");
 		}
 
-		vh.mbtn_emcenter_receive_item_money.setOnClickListener(myClickListener);
 		// MyClickListener reads this tag back as the row position, so it is set on every bind; a
 		// recycled button would otherwise report an earlier row.
 		vh.mbtn_emcenter_receive_item_money.setTag(position);
