@@ -41,9 +41,7 @@ import com.telrelio.p2p.app.ui.user.register.RegisterPhoneActivity;
 import com.telrelio.p2p.app.ui.user.register.RegisterSuccessActivity;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,14 +58,9 @@ import stubserver.State;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountJobsTest extends ServerTest {
 
     private static final String PHONE = "13800138000", PWD = "abc12345";
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
 
     @Before
     public void fresh() {
@@ -75,7 +68,7 @@ public class AccountJobsTest {
         GestureController.controller = null;
     }
 
-    @After
+    @Override
     public void settle() {
         TestSupport.settle();
         fresh();

@@ -8,25 +8,13 @@ import com.telrelio.p2p.app.ui.common.GuideActivity;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
+public class AppStartTest extends ServerTest {
 
     @Test
     public void splashRoutesToGuideOnFirstRunThenToMain() {

@@ -31,9 +31,7 @@ import com.telrelio.p2p.app.widget.HeaderGridView;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,24 +43,14 @@ import stubserver.State;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExperienceJobsTest {
+public class ExperienceJobsTest extends ServerTest {
 
     /** 我的页面格子（标题行占 3 格）：申请借款、体验金 */
     private static final int ROW_APPLY_LOAN = 8, ROW_EXPERIENCE = 13;
 
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
     @Before
     public void seed() {
         StubServer.reset();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
     }
 
     @Test

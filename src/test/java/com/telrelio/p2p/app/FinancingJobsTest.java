@@ -38,9 +38,7 @@ import com.telrelio.p2p.app.ui.mine.accountinfo.passwordmanage.loginpwd.VerifyLo
 import com.telrelio.p2p.app.ui.user.LoginActivity;
 import com.telrelio.p2p.app.util.SerializableMap;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -68,17 +66,7 @@ import stubserver.StubServer;
  * 理财标签的工作：项目列表、筛选、项目详情、出借、消息中心、网页。
  */
 @RunWith(RobolectricTestRunner.class)
-public class FinancingJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
+public class FinancingJobsTest extends ServerTest {
 
     @Before
     public void reset() {

@@ -1,5 +1,7 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.buttons;
+import static com.telrelio.p2p.app.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,8 +12,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.telrelio.p2p.app.fragment.financing.FinancingFragment;
 import com.telrelio.p2p.app.fragment.mine.MineFragment;
@@ -20,9 +20,7 @@ import com.telrelio.p2p.app.ui.common.GuideActivity;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.update.DownloadService;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,17 +32,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
+public class MainJobsTest extends ServerTest {
 
     @Before
     public void currentVersion() {
@@ -116,20 +104,5 @@ public class MainJobsTest {
         TestSupport.waitFor(() -> P2PApplication.getInstance().getServerVersion() > 0);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(main).getNextStartedService());
-    }
-
-    private static Dialog waitForDialog() {
-        Dialog[] d = new Dialog[1];
-        TestSupport.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing());
-        return d[0];
-    }
-
-    private static Button[] buttons(Dialog dialog) {
-        LinearLayout row = dialog.findViewById(R.id.buttonLayout);
-        Button[] b = new Button[row.getChildCount()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (Button) row.getChildAt(i);
-        }
-        return b;
     }
 }

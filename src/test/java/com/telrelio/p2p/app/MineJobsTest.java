@@ -1,5 +1,7 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.buttons;
+import static com.telrelio.p2p.app.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,10 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +28,6 @@ import com.telrelio.p2p.app.fragment.mine.myassets.CollectOrStayFragment;
 import com.telrelio.p2p.app.fragment.mine.myassets.IncomeOrSpendingFragment;
 import com.telrelio.p2p.app.fragment.mine.myassets.InvestmentOrBorrowFragment;
 import com.telrelio.p2p.app.fragment.mine.myassets.OverViewFragment;
-import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.CommonWebActivity;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.ui.mine.accountinfo.AccountInformationActivity;
@@ -52,14 +51,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.achartengine.GraphicalView;
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -70,25 +66,13 @@ import stubserver.StubServer;
  * 从程序里的入口起，对着替身服务走完。
  */
 @RunWith(RobolectricTestRunner.class)
-public class MineJobsTest {
+public class MineJobsTest extends ServerTest {
 
     private static final String USER = "13800138000", NEW_USER = "13900139000";
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void freshServer() {
         StubServer.reset();
-        // 加载框是静态单例：不带着上一个测试的对话框进来
-        LoadingUtil.mLoadingUtil = null;
     }
 
     @Test
@@ -440,21 +424,5 @@ public class MineJobsTest {
 
     private static void assertStarted(Class<?> expected, Intent next) {
         assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
-
-    private static Dialog waitForDialog() {
-        Dialog[] d = new Dialog[1];
-        TestSupport.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(R.id.buttonLayout) != null);
-        return d[0];
-    }
-
-    private static Button[] buttons(Dialog dialog) {
-        LinearLayout row = dialog.findViewById(R.id.buttonLayout);
-        Button[] b = new Button[row.getChildCount()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (Button) row.getChildAt(i);
-        }
-        return b;
     }
 }

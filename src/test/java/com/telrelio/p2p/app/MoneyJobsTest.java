@@ -1,5 +1,7 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.buttons;
+import static com.telrelio.p2p.app.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +14,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.telrelio.p2p.app.ui.common.MainActivity;
@@ -39,9 +39,7 @@ import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,20 +54,10 @@ import stubserver.StubServer;
  * 充值与提现（issue 11）：从“我的”页的入口起，对着替身服务走完每个流程。
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoneyJobsTest {
+public class MoneyJobsTest extends ServerTest {
 
     /** “我的”页网格：表头占一行三格，提现、充值是第 8、9 项 */
     private static final int WITHDRAW = 3 + 7, RECHARGE = 3 + 8;
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void freshServer() {
@@ -387,21 +375,5 @@ public class MoneyJobsTest {
 
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Dialog waitForDialog() {
-        Dialog[] d = new Dialog[1];
-        TestSupport.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(R.id.buttonLayout) != null);
-        return d[0];
-    }
-
-    private static Button[] buttons(Dialog dialog) {
-        LinearLayout row = dialog.findViewById(R.id.buttonLayout);
-        Button[] b = new Button[row.getChildCount()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (Button) row.getChildAt(i);
-        }
-        return b;
     }
 }

@@ -1,5 +1,7 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.buttons;
+import static com.telrelio.p2p.app.TestSupport.waitForDialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,9 +19,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
@@ -38,9 +38,7 @@ import com.telrelio.p2p.app.update.UpdateDialogActivity;
 import com.telrelio.p2p.app.util.SerializableMap;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,17 +55,7 @@ import stubserver.State;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class MoreJobsTest {
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
+public class MoreJobsTest extends ServerTest {
 
     @Before
     public void seed() {
@@ -297,21 +285,5 @@ public class MoreJobsTest {
 
     private static NotificationManager notifications() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-    }
-
-    private static Dialog waitForDialog() {
-        Dialog[] d = new Dialog[1];
-        TestSupport.waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
-                && d[0].findViewById(R.id.buttonLayout) != null);
-        return d[0];
-    }
-
-    private static Button[] buttons(Dialog dialog) {
-        LinearLayout row = dialog.findViewById(R.id.buttonLayout);
-        Button[] b = new Button[row.getChildCount()];
-        for (int i = 0; i < b.length; i++) {
-            b[i] = (Button) row.getChildAt(i);
-        }
-        return b;
     }
 }

@@ -19,7 +19,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.ui.gesture.GestureEditActivity;
 import com.telrelio.p2p.app.ui.gesture.VerifyAccountActivity;
@@ -43,9 +42,7 @@ import com.telrelio.p2p.app.ui.user.LoginActivity;
 import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 import com.telrelio.p2p.app.widget.gesture.GestureContentView;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -59,26 +56,14 @@ import stubserver.State;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SecurityJobsTest {
+public class SecurityJobsTest extends ServerTest {
 
     /** 种子用户：A 各项齐全（登录密码 abc12345，交易密码 123456，无紧急联系人），B 无实名、邮箱和交易密码 */
     private static final String A = "13800138000", B = "13900139000";
 
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
-
     @Before
     public void seed() {
         StubServer.reset();
-        // 上一个测试留下的加载框属于已不存在的窗口，关掉它会抛异常
-        LoadingUtil.mLoadingUtil = null;
     }
 
     @Test

@@ -3,10 +3,13 @@ package com.telrelio.p2p.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -20,6 +23,8 @@ import com.telrelio.p2p.app.http.HttpQueue;
 import com.telrelio.p2p.app.entity.User;
 import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -108,6 +113,24 @@ public final class TestSupport {
         synchronized (set) {
             return set.isEmpty();
         }
+    }
+
+    /** 等到 MyAlertDialog 弹出 */
+    public static Dialog waitForDialog() {
+        Dialog[] d = new Dialog[1];
+        waitFor(() -> (d[0] = ShadowDialog.getLatestDialog()) != null && d[0].isShowing()
+                && d[0].findViewById(R.id.buttonLayout) != null);
+        return d[0];
+    }
+
+    /** MyAlertDialog 的按钮，按加入的顺序 */
+    public static Button[] buttons(Dialog dialog) {
+        LinearLayout row = dialog.findViewById(R.id.buttonLayout);
+        Button[] b = new Button[row.getChildCount()];
+        for (int i = 0; i < b.length; i++) {
+            b[i] = (Button) row.getChildAt(i);
+        }
+        return b;
     }
 
     /** 等到 activity 启动下一个界面，返回它的 Intent */

@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.telrelio.p2p.app.AppConfig;
 import com.telrelio.p2p.app.P2PApplication;
 import com.telrelio.p2p.app.R;
+import com.telrelio.p2p.app.ServerTest;
 import com.telrelio.p2p.app.TestSupport;
 import com.telrelio.p2p.app.entity.User;
 import com.telrelio.p2p.app.ui.common.MainActivity;
@@ -35,9 +36,7 @@ import com.telrelio.p2p.app.util.SPreferenceUtil;
 import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
 
-import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,19 +63,9 @@ import stubserver.StubServer;
 
 /** 请求、token、偏好存储与回复分类的规则 */
 @RunWith(RobolectricTestRunner.class)
-public class HttpRulesTest {
+public class HttpRulesTest extends ServerTest {
 
     private static final String LETTERS_TOKEN = "([0-9a-f]{32})_0_([A-Z]{10})";
-
-    @BeforeClass
-    public static void server() {
-        TestSupport.startServer();
-    }
-
-    @After
-    public void settle() {
-        TestSupport.settle();
-    }
 
     @Before
     public void seed() {
