@@ -23,6 +23,8 @@ public class P2PApplication extends Application {
 
     // 当前登录用户，null 表示未登录
     private User mUser;
+    // 是否已从 cookie 恢复过（或已设置过）用户：退出后不再从 cookie 读回
+    private boolean mUserRestored;
     // 本地版本号，未设置时取 versionName
     private double localVersion = -1;
     // 服务器最新版本号
@@ -47,10 +49,12 @@ public class P2PApplication extends Application {
     }
 
     /**
-     * 内存中没有用户时，从 cookie 中恢复上次登录的用户
+     * 第一次取用户时从 cookie 中恢复上次登录的用户（只恢复一次：网络线程也会来取，
+     * 不能在退出登录清 cookie 之前把用户读回来）
      */
-    public User getUser_2() {
-        if (mUser == null) {
+    public synchronized User getUser_2() {
+        if (!mUserRestored) {
+            mUserRestored = true;
             mUser = new CookieUtil(this).getObject(Constant.COOKIE_USER, User.class);
         }
         return mUser;
@@ -59,8 +63,9 @@ public class P2PApplication extends Application {
     /**
      * null 表示退出登录（cookie 由调用方自行删除）
      */
-    public void setUser(User user) {
+    public synchronized void setUser(User user) {
         this.mUser = user;
+        mUserRestored = true;
     }
 
     public String getUserToken() {

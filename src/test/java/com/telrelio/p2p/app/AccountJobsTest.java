@@ -85,9 +85,10 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("登录成功", logIn(login, PHONE, PWD));
         assertTrue(login.isFinishing());
         State.User server = StubServer.state().user(PHONE);
-        // 重启后内存里没有用户，从 cookie_user 恢复
-        P2PApplication.getInstance().setUser(null);
+        // 重启后从 cookie_user 恢复的就是他（恢复本身见 HttpRulesTest）
         assertEquals(server.user_token, P2PApplication.getInstance().getUser_2().getUser_token());
+        assertEquals(server.user_token,
+                new CookieUtil(login).getObject("cookie_user", User.class).getUser_token());
         // 之后的请求带着这个用户的 token：服务端改的是他的开关
         switchGesture(login, "1");
         assertEquals("1", server.handpwd_switch);
