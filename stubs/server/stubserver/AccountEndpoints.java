@@ -1,4 +1,4 @@
-// Stand-in for the lending service's API server (endpoints of issue 7), used by tests and the start command.
+// Stand-in for the lending service's API server (endpoints of log in, register, passwords and gestures), used by tests and the start command.
 package stubserver;
 
 import java.security.SecureRandom;

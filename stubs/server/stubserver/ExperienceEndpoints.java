@@ -1,4 +1,4 @@
-// Stand-in for the lending service's API server (endpoints of issue 12), used by tests and the start command.
+// Stand-in for the lending service's API server (endpoints of experience money and credit loans), used by tests and the start command.
 package stubserver;
 
 import java.math.BigDecimal;

@@ -1,4 +1,4 @@
-// Stand-in for the lending service's API server (endpoints of issue 6), used by tests and the start command.
+// Stand-in for the lending service's API server (endpoints of project lists, details, investing and messages), used by tests and the start command.
 package stubserver;
 
 import java.math.BigDecimal;

@@ -1,4 +1,4 @@
-// Stand-in for the lending service's API server (endpoints of issue 8), used by tests and the start command.
+// Stand-in for the lending service's API server (endpoint of the service hotline), used by tests and the start command.
 package stubserver;
 
 import static stubserver.StubServer.map;
