@@ -118,7 +118,7 @@ public class PersonalMessageFragment extends PulltoRreshFragment<PersonalMessage
 				// 登录
 				Intent mIntent = new Intent(getActivity(), LoginActivity.class);
 				getActivity().startActivityForResult(mIntent, com.telrelio.p2p.app.util.Constant.REQUEST_CODE_MSG);
-				// startActivity returns at once, so this flag is written before the login screen
+				// startActivityForResult returns at once, so this flag is written before the login screen
 				// runs.
 				SPreferenceUtil.put(getContext(), "from_personfragment_to_login_to_gesture", true);
 				break;

@@ -192,8 +192,8 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	};
 
 	private void startPermissionsActivity() {
-		startActivityForResult(new Intent(getActivity(), PermissionsActivity.class)
-				.putExtra(PermissionsActivity.EXTRA_PERMISSIONS, PERMISSIONS), REQUEST_CODE);
+		PermissionsActivity.startActivityForResult(this, REQUEST_CODE,
+				PERMISSIONS);
 	}
 
 	@Override

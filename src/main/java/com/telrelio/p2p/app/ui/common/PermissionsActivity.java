@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 
 import com.telrelio.p2p.app.R;
 
@@ -17,15 +18,15 @@ public class PermissionsActivity extends Activity {
     public static final int PERMISSIONS_DENIED = 1; // 权限拒绝
 
     private static final int PERMISSION_REQUEST_CODE = 0; // 系统权限申请的请求码
-    public static final String EXTRA_PERMISSIONS = "permissions";
+    private static final String EXTRA_PERMISSIONS = "permissions";
 
     /**
-     * 启动权限申请页，结果回到 activity 的 onActivityResult(requestCode, 0 或 1, null)
+     * 启动权限申请页，结果回到发起申请的 fragment 的 onActivityResult(requestCode, 0 或 1, null)
      */
-    public static void startActivityForResult(Activity activity, int requestCode, String... permissions) {
-        Intent intent = new Intent(activity, PermissionsActivity.class);
+    public static void startActivityForResult(Fragment fragment, int requestCode, String... permissions) {
+        Intent intent = new Intent(fragment.getActivity(), PermissionsActivity.class);
         intent.putExtra(EXTRA_PERMISSIONS, permissions);
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
 
     @Override
