@@ -19,7 +19,7 @@ class Endpoints {
 
     static void register() {
         // 启动图
-        on("banner/intro", req -> ok(map("pic", req.state.startPic)));
+        on("banner/intro", req -> ok(map("pic", url(req.state.startPic))));
         // 首页轮播图和分享文案
         on("banner/index", req -> req.state.banners.isEmpty() ? fail(6, "暂无数据")
                 : ok(map("pic", req.state.banners, "share", req.state.share)));

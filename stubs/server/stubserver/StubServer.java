@@ -194,9 +194,15 @@ public class StubServer {
         return s == null || s.contains("://") ? s : baseUrl + s;
     }
 
-    /** files/ 下的文件：app.apk 为 4096 个确定字节（升级下载） */
+    /** files/ 下的文件：app.apk 为 4096 个确定字节（升级下载），其余取自类路径的 /files/ */
     public static byte[] file(String name) {
-        if (!"app.apk".equals(name)) return null;
+        if (!"app.apk".equals(name)) {
+            try (InputStream in = StubServer.class.getResourceAsStream("/files/" + name)) {
+                return in == null ? null : in.readAllBytes();
+            } catch (IOException e) {
+                return null;
+            }
+        }
         byte[] b = new byte[4096];
         for (int i = 0; i < b.length; i++) b[i] = (byte) (i * 31 + 7);
         return b;

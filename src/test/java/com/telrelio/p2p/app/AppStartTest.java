@@ -3,6 +3,7 @@ package com.telrelio.p2p.app;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.telrelio.p2p.app.ui.common.GuideActivity;
 import com.telrelio.p2p.app.ui.common.MainActivity;
@@ -13,16 +14,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest extends ServerTest {
 
     @Test
     public void splashRoutesToGuideOnFirstRunThenToMain() {
         AppStart first = Robolectric.buildActivity(AppStart.class).setup().get();
+        ImageView pic = first.findViewById(R.id.mrl_appstart_pic);
         Intent next = TestSupport.waitForStarted(first);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(stubserver.StubServer.state().startPic,
+        // 服务端的启动图：地址存下，图片显示出来
+        assertEquals(StubServer.url(StubServer.state().startPic),
                 SharedPreferenceUtil.getInstance().getS("appstart_img"));
+        TestSupport.waitFor(() -> pic.getDrawable() != null);
 
         AppStart second = Robolectric.buildActivity(AppStart.class).setup().get();
         next = TestSupport.waitForStarted(second);

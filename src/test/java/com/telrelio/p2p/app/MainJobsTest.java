@@ -43,8 +43,11 @@ public class MainJobsTest extends ServerTest {
     public void guideEndsInMainScreen() {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.vp_guide);
+        View start = guide.findViewById(R.id.btn_guide_start);
+        assertEquals(View.GONE, start.getVisibility());
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-        guide.findViewById(R.id.btn_guide_start).performClick();
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
         assertEquals(MainActivity.class.getName(),
                 shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());

@@ -19,14 +19,12 @@ import com.telrelio.p2p.app.util.annotation.Injector;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 引导页：新版本第一次启动时由 AppStart 打开。几页纯文字介绍，"跳过"或最后一页的"立即体验"进入主界面。
+ * 引导页：新版本第一次启动时由 AppStart 打开。几页纯文字介绍，最后一页的"立即体验"进入主界面。
  */
 public class GuideActivity extends Activity implements View.OnClickListener {
 
     @InjectView(R.id.vp_guide)
     private ViewPager vp_guide;
-    @InjectView(R.id.btn_guide_skip)
-    private Button btn_guide_skip;
     @InjectView(R.id.btn_guide_start)
     private Button btn_guide_start;
 
@@ -47,14 +45,12 @@ public class GuideActivity extends Activity implements View.OnClickListener {
                 btn_guide_start.setVisibility(position == mPages.length - 1 ? View.VISIBLE : View.GONE);
             }
         });
-        btn_guide_skip.setOnClickListener(this);
         btn_guide_start.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.btn_guide_skip:
             case R.id.btn_guide_start:
                 startActivity(new Intent(GuideActivity.this, MainActivity.class));
                 finish();
