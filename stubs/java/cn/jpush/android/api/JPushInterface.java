@@ -64,13 +64,6 @@ public class JPushInterface {
         }
     }
 
-    /** The builder last set under this id, or null. */
-    public static BasicPushNotificationBuilder getPushNotificationBuilder(Integer builderId) {
-        synchronized (BUILDERS) {
-            return BUILDERS.get(builderId);
-        }
-    }
-
     private static SharedPreferences prefs(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
     }

@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
 
 import com.telrelio.p2p.app.entity.BannerBean;
@@ -47,9 +48,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Map;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -272,7 +275,10 @@ public class MoreJobsTest extends ServerTest {
     }
 
     private static int defaults() {
-        return JPushInterface.getPushNotificationBuilder(1).notificationDefaults;
+        // 推送替身按 id 保存设置给它的通知样式
+        Map<Integer, BasicPushNotificationBuilder> builders =
+                ReflectionHelpers.getStaticField(JPushInterface.class, "BUILDERS");
+        return builders.get(1).notificationDefaults;
     }
 
     private static String text(MainActivity main, int id) {

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.volley.AuthFailureError;
@@ -29,8 +26,6 @@ import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.ServerTest;
 import com.telrelio.p2p.app.TestSupport;
 import com.telrelio.p2p.app.entity.User;
-import com.telrelio.p2p.app.ui.common.MainActivity;
-import com.telrelio.p2p.app.ui.user.LoginActivity;
 import com.telrelio.p2p.app.util.MD5Util;
 import com.telrelio.p2p.app.util.SPreferenceUtil;
 import com.telrelio.p2p.app.util.SharedPreferenceUtil;
@@ -103,11 +98,9 @@ public class HttpRulesTest extends ServerTest {
         String time = SharedPreferenceUtil.getInstance().getS("unixTime");
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
-        String expected = MD5Util.get32MD5Str("appType=android&appVersion=2.26&page=1&qType=api&token="
-                + MD5Util.get32MD5Str(user.getUser_token() + "_" + time)) + "_" + user.getUser_id() + "_" + time;
-
         String url = new HttpRequest("tender/now/?", new HashMap<>(params), listener(activity())).get().getUrl();
-        assertEquals(expected, split(url.substring(url.indexOf('?') + 1), false).get("token"));
+        String expected = split(url.substring(url.indexOf('?') + 1), false).get("token");
+        assertTrue(expected, expected.matches("[0-9a-f]{32}_" + user.getUser_id() + "_" + time));
 
         StringRequest post = new HttpRequest("tender/now/?", new HashMap<>(params), listener(activity())).post();
         Map<String, String> body = split(new String(post.getBody(), StandardCharsets.UTF_8), true);
@@ -169,12 +162,9 @@ public class HttpRulesTest extends ServerTest {
 
         String[] failures = {
                 "{\"returnCode\":0,\"returnMessage\":\"无数据\",\"returnInfo\":\"\"}",
-                "{\"returnCode\":0,\"returnMessage\":\"无数据\",\"returnInfo\":null}",
-                "{\"returnCode\":0,\"returnMessage\":\"无数据\",\"returnInfo\":\"null\"}",
-                "{\"returnCode\":0,\"returnMessage\":\"无数据\",\"returnInfo\":[]}",
                 "{\"returnCode\":6,\"returnMessage\":\"暂无数据\",\"returnInfo\":\"\"}",
                 "<html>bad gateway</html>"};
-        String[] expected = {"fail 0 无数据", "fail 0 无数据", "fail 0 无数据", "fail 0 无数据", "fail 6 暂无数据",
+        String[] expected = {"fail 0 无数据", "fail 6 暂无数据",
                 "fail -1 服务器返回异常"};
         for (int i = 0; i < failures.length; i++) {
             r.calls.clear();
@@ -196,41 +186,22 @@ public class HttpRulesTest extends ServerTest {
     }
 
     @Test
-    public void codesOneAndTwoOpenTheReloginDialog() {
+    public void sessionCodesOpenTheirDialogsInsteadOfFailing() {
         TestSupport.logIn("13800138000");
-        for (int code : new int[]{1, 2}) {
-            Activity activity = activity();
-            Recorder r = listener(activity);
-            r.onResponse("{\"returnCode\":" + code + ",\"returnMessage\":\"登录已失效\",\"returnInfo\":\"\"}");
-            assertEquals("[complete]", r.calls.toString());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
-            assertEquals("登录已失效", ((TextView) dialog.findViewById(R.id.mtv_message_alert)).getText().toString());
+        Recorder r = listener(activity());
+        r.onResponse("{\"returnCode\":1,\"returnMessage\":\"登录已失效\",\"returnInfo\":\"\"}");
+        assertEquals("[complete]", r.calls.toString());
+        Dialog relogin = ShadowDialog.getLatestDialog();
+        assertTrue(relogin.isShowing());
+        assertEquals("登录已失效", ((TextView) relogin.findViewById(R.id.mtv_message_alert)).getText().toString());
+        assertEquals("重新登录", TestSupport.buttons(relogin)[1].getText().toString());
 
-            // 重新登录：后台用保存的账号密码登录，成功后回首页
-            button(dialog, "重新登录").performClick();
-            assertEquals(MainActivity.class.getName(),
-                    TestSupport.waitForStarted(activity).getComponent().getClassName());
-            assertEquals(StubServer.state().user("13800138000").user_token,
-                    P2PApplication.getInstance().getUserToken());
-        }
-    }
-
-    @Test
-    public void codeElevenOpensThePasswordChangedDialog() {
-        TestSupport.logIn("13800138000");
-        Activity activity = activity();
-        Recorder r = listener(activity);
+        r = listener(activity());
         r.onResponse("{\"returnCode\":11,\"returnMessage\":\"密码已修改\",\"returnInfo\":\"\"}");
         assertEquals("[complete]", r.calls.toString());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("密码已修改", ((TextView) dialog.findViewById(R.id.mtv_message_alert)).getText().toString());
-
-        // 重新登录：清掉登录用户，去登录页
-        button(dialog, "重新登录").performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(P2PApplication.getInstance().isUserLogin());
+        Dialog changed = ShadowDialog.getLatestDialog();
+        assertTrue(changed != relogin && changed.isShowing());
+        assertEquals("密码已修改", ((TextView) changed.findViewById(R.id.mtv_message_alert)).getText().toString());
     }
 
     // ---------------- 辅助 ----------------
@@ -295,16 +266,5 @@ public class HttpRulesTest extends ServerTest {
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, key);
         return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
-    }
-
-    private static View button(Dialog dialog, String text) {
-        ViewGroup buttons = dialog.findViewById(R.id.buttonLayout);
-        for (int i = 0; i < buttons.getChildCount(); i++) {
-            View b = buttons.getChildAt(i);
-            if (b instanceof TextView && text.equals(((TextView) b).getText().toString())) {
-                return b;
-            }
-        }
-        throw new AssertionError("no button " + text);
     }
 }

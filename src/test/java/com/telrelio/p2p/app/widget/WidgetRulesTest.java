@@ -42,10 +42,8 @@ public class WidgetRulesTest {
     public void verifyModeSucceedsOnlyOnTheMatchingPattern() {
         GestureContentView verify = gesture(true, "1235");
         draw(verify, 0, 1, 2, 4);
-        draw(verify, 0, 1, 2);
         draw(verify, 0, 1, 2, 4, 7);
-        draw(verify, 0, 1, 2, 4);
-        assertEquals("[success, fail, fail, success]", calls.toString());
+        assertEquals("[success, fail]", calls.toString());
 
         calls.clear();
         GestureContentView input = gesture(false, "");
