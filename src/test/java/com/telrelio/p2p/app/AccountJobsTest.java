@@ -21,9 +21,12 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.telrelio.p2p.app.entity.User;
 import com.telrelio.p2p.app.http.HttpListener;
 import com.telrelio.p2p.app.http.HttpManagerImpl;
+import com.telrelio.p2p.app.http.HttpQueue;
 import com.telrelio.p2p.app.singlemanager.GestureController;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.ui.gesture.GestureEditActivity;
@@ -53,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.Set;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -79,6 +83,8 @@ public class AccountJobsTest extends ServerTest {
         LoginActivity login = loginScreen(new Intent());
         login.findViewById(R.id.login_btn).performClick();
         assertEquals("请输入账号或密码", ShadowToast.getTextOfLatestToast());
+        // 没有发出登录请求：发出的请求在回复送到主线程前一直在 Volley 的队列里
+        assertFalse(loginQueued());
         assertEquals("用户名或密码错误", logIn(login, PHONE, "wrong"));
         assertFalse(P2PApplication.getInstance().isUserLogin());
 
@@ -108,12 +114,17 @@ public class AccountJobsTest extends ServerTest {
     @Test
     public void registerWithSmsCodeLogsInAndOffersRealName() {
         String phone = "13512345678";
-        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        // 登录页标题栏右侧的"注册"
+        LoginActivity login = loginScreen(new Intent());
+        login.findViewById(R.id.btn_actionbar_more).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), next.getComponent().getClassName());
+        RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next).setup().get();
         type(reg, R.id.medt_register_uname, "小明");
         type(reg, R.id.medt_register_phone, phone);
         type(reg, R.id.medt_register_upwd, "pass1234");
         reg.findViewById(R.id.mbtn_register_next).performClick();
-        Intent next = TestSupport.waitForStarted(reg);
+        next = TestSupport.waitForStarted(reg);
 
         ShadowToast.reset();
         RegisterPhoneActivity code = Robolectric.buildActivity(RegisterPhoneActivity.class, next).setup().get();
@@ -371,10 +382,40 @@ public class AccountJobsTest extends ServerTest {
         return toastAfter(() -> login.findViewById(R.id.login_btn).performClick());
     }
 
+    /** 登录页点"忘记密码？"打开找回密码页 */
     private static ForgotPasswordActivity forgotScreen() {
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        LoginActivity login = loginScreen(new Intent());
+        login.findViewById(R.id.btn_login_forgotpassword).performClick();
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPasswordActivity.class.getName(), next.getComponent().getClassName());
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, next).setup().get();
         idle(Duration.ofMillis(100));
         return forgot;
+    }
+
+    /** Volley 的队列里有没有登录请求（HttpQueue 的队列，取法同 TestSupport.settle） */
+    private static boolean loginQueued() {
+        try {
+            Field field = HttpQueue.class.getDeclaredField("requestQueue");
+            field.setAccessible(true);
+            Object queue = field.get(HttpQueue.getInstance());
+            if (queue == null) {
+                return false;
+            }
+            field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+            field.setAccessible(true);
+            Set<?> current = (Set<?>) field.get(queue);
+            synchronized (current) {
+                for (Object request : current) {
+                    if (((Request<?>) request).getUrl().contains("users/login")) {
+                        return true;
+                    }
+                }
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** 以当前登录用户发一个开关手势密码的请求，等回复 */

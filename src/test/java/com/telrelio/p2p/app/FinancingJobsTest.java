@@ -273,7 +273,7 @@ public class FinancingJobsTest extends ServerTest {
         assertEquals("1", ((SerializableMap) web.getSerializableExtra("map")).getMap().get("id"));
     }
 
-    // 6. 未登录时个人消息显示登录提示；登录回来后列表和未读标记都更新
+    // 6. 未登录时个人消息显示登录提示；登录回来后未读标记更新、提示隐藏，翻到个人消息页加载他的消息
     @Test
     public void personalMessagesAskLoggedOutUsersToLogIn() {
         ActivityController<MessageCenterActivity> controller = Robolectric.buildActivity(MessageCenterActivity.class,
@@ -282,17 +282,22 @@ public class FinancingJobsTest extends ServerTest {
         Fragment personal = fragment(centre, 1);
         View prompt = personal.getView().findViewById(R.id.mll_btn_login);
         assertEquals(View.VISIBLE, prompt.getVisibility());
+        ListView list = list(personal);
+        assertEquals(0, list.getCount());
         personal.getView().findViewById(R.id.login_prompt_btn).performClick();
         Intent login = shadowOf(centre).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         TestSupport.logIn("13800138000");
-        shadowOf(centre).receiveResult(login, Activity.RESULT_CANCELED, null);
+        shadowOf(centre).receiveResult(login, Activity.RESULT_OK, null);
         controller.pause().resume();
         TextView tab = (TextView) ((ViewGroup) ((ViewGroup) centre.findViewById(R.id.message_center_tabstrip))
                 .getChildAt(0)).getChildAt(1);
         TestSupport.waitFor(() -> tab.getCompoundDrawables()[2] != null);
         assertEquals(View.GONE, prompt.getVisibility());
+        ((ViewPager) centre.findViewById(R.id.message_viewpager)).setCurrentItem(1);
+        TestSupport.waitFor(() -> list.getCount() == 2);
+        assertTrue(TestSupport.texts(list.getAdapter().getView(0, null, list)).contains("投资成功"));
     }
 
     // 7. 网页：按调用者给的地址、token 种类加载，参数按代码加密
