@@ -24,6 +24,8 @@ class ExperienceEndpoints {
     /** 借款标准：只有月标，1–12 个月，最低 1000 元，年利率不超过 24% */
     static final BigDecimal LOAN_MIN = new BigDecimal(1000), APR_MAX = new BigDecimal(24);
     static final int PERIOD_MIN = 1, PERIOD_MAX = 12;
+    /** 利息收益发放后可领取的天数 */
+    static final int CLAIM_DAYS = 30;
 
     static void register() {
         // 1 = 有未出借的体验金，去出借；0 = 去体验金中心
@@ -120,7 +122,7 @@ class ExperienceEndpoints {
                     "interest", e.interest, "interest_genday", e.tendered ? e.interest_genday : genday(e)),
                     e.tendered ? "体验金已出借" : "您有" + e.amount + "元体验金可出借");
         });
-        // 出借体验金：记下出借和收益发放日，生成一条利息收益
+        // 出借体验金：记下出借和收益发放日，生成一条到发放日才发放的利息收益
         on("experience/tender", req -> {
             if (req.user == null) return fail(1, "请先登录");
             State.Experience e = item(req);
@@ -135,7 +137,8 @@ class ExperienceEndpoints {
             p.user_id = e.user_id;
             p.profit_type = "interest";
             p.money = e.interest;
-            p.valid_date = e.interest_genday;
+            p.paydate = e.interest_genday;
+            p.valid_date = LocalDate.parse(p.paydate).plusDays(CLAIM_DAYS).toString();
             p.amount = e.amount.toPlainString();
             p.rate = e.rate;
             p.type = e.type;
@@ -172,7 +175,7 @@ class ExperienceEndpoints {
             String wrong = loanWrong(req);
             return wrong != null ? fail(1137, wrong) : ok(map("interest", money(interest(req))));
         });
-        // 发布：校验后以募集中（loan）的净值标记入，借款人为当前用户
+        // 发布：校验后以募集中（loan）的净值标记入，借款人为当前用户，奖励比例记在 award 上
         on("worth/publish", req -> {
             State.User u = req.user;
             if (u == null) return fail(1, "请先登录");
@@ -198,6 +201,7 @@ class ExperienceEndpoints {
             b.borrow_account_yes = BigDecimal.ZERO;
             b.borrow_apr = new BigDecimal(req.p("loan_annual_rate")).setScale(2, RoundingMode.HALF_UP).toPlainString();
             b.borrow_period = Integer.parseInt(req.p("loan_life_lan"));
+            if (req.p("award_scale") != null) b.award = new BigDecimal(req.p("award_scale")).toPlainString();
             b.borrow_style = "pay_interest";
             b.status = "loan";
             b.addtime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
@@ -214,10 +218,11 @@ class ExperienceEndpoints {
         return null;
     }
 
+    /** 用户已发放的收益（未到发放日的不算） */
     private static List<State.Profit> profits(StubServer.Req req) {
         List<State.Profit> list = new ArrayList<>();
         for (State.Profit p : req.state.profits) {
-            if (p.user_id.equals(req.user.user_id)) list.add(p);
+            if (p.user_id.equals(req.user.user_id) && (p.paydate == null || p.paydate.compareTo(today()) <= 0)) list.add(p);
         }
         return list;
     }
@@ -259,7 +264,7 @@ class ExperienceEndpoints {
         return c;
     }
 
-    /** 金额、期限、年利率不合借款标准时的提示，合标准时为 null */
+    /** 金额、期限、年利率或奖励比例（award_scale，选填）不合借款标准时的提示，合标准时为 null */
     private static String loanWrong(StubServer.Req req) {
         if (!"month".equals(req.p("period_type"))) return "暂只支持月标";
         try {
@@ -269,9 +274,10 @@ class ExperienceEndpoints {
             if (amount.compareTo(LOAN_MIN) < 0) return "借款金额不能少于" + LOAN_MIN + "元";
             if (period < PERIOD_MIN || period > PERIOD_MAX) return "借款期限应为" + PERIOD_MIN + "-" + PERIOD_MAX + "个月";
             if (apr.signum() <= 0 || apr.compareTo(APR_MAX) > 0) return "年利率应大于0且不超过" + APR_MAX + "%";
+            if (req.p("award_scale") != null && new BigDecimal(req.p("award_scale")).signum() < 0) return "奖励比例不能为负";
             return null;
         } catch (RuntimeException e) {
-            return "请输入正确的借款金额、期限和年利率";
+            return "请输入正确的借款金额、期限、年利率和奖励比例";
         }
     }
 

@@ -215,6 +215,8 @@ public class State {
     public static class Profit {
         /** interest 行另带所出借体验金的 amount、rate、type、days、months */
         public String user_id, profit_type, valid_date, amount, rate, type, days, months;
+        /** 发放日（yyyy-MM-dd）：此前未发放，中心和列表都没有它；null 为已发放 */
+        public String paydate;
         public BigDecimal money;
         public boolean received;
     }

@@ -11,14 +11,17 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrelio.p2p.app.fragment.mine.MineFragment;
+import com.telrelio.p2p.app.fragment.mine.loanproject.RaisedFragment;
 import com.telrelio.p2p.app.ui.common.CommonWebActivity;
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.ui.financing.ScreeningResultActivity;
+import com.telrelio.p2p.app.ui.mine.accountinfo.passwordmanage.loginpwd.VerifyLoginPasswordActivity;
+import com.telrelio.p2p.app.ui.mine.accountsecurity.email.EmailActivity;
+import com.telrelio.p2p.app.ui.mine.accountsecurity.emergencyperson.EmergencyPersonActivity;
 import com.telrelio.p2p.app.ui.mine.accountsecurity.realname.RealNameActivity;
 import com.telrelio.p2p.app.ui.mine.applyloan.ApplyForCreditLoanActivity;
 import com.telrelio.p2p.app.ui.mine.applyloan.ApplyForCreditLoanSuccessActivity;
@@ -26,6 +29,7 @@ import com.telrelio.p2p.app.ui.mine.experiencemoney.EMCenterActivity;
 import com.telrelio.p2p.app.ui.mine.experiencemoney.EMCenterReceiveActivity;
 import com.telrelio.p2p.app.ui.mine.experiencemoney.EMEnhanceRevenueActivity;
 import com.telrelio.p2p.app.ui.mine.experiencemoney.EMInvestmentProjectsActivity;
+import com.telrelio.p2p.app.ui.mine.loanproject.LoanProjectActivity;
 import com.telrelio.p2p.app.widget.HeaderGridView;
 
 import java.math.BigDecimal;
@@ -45,8 +49,8 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ExperienceJobsTest extends ServerTest {
 
-    /** 我的页面格子（标题行占 3 格）：申请借款、体验金 */
-    private static final int ROW_APPLY_LOAN = 8, ROW_EXPERIENCE = 13;
+    /** 我的页面格子（标题行占 3 格）：借款项目、申请借款、体验金 */
+    private static final int ROW_LOAN_PROJECTS = 7, ROW_APPLY_LOAN = 8, ROW_EXPERIENCE = 13;
 
     @Before
     public void seed() {
@@ -86,8 +90,8 @@ public class ExperienceJobsTest extends ServerTest {
         View receive = other.findViewById(R.id.mll_mscenter_receivebenefits);
         TestSupport.waitFor(receive::isEnabled);
         receive.performClick();
-        button(dialog("您尚未进行实名认证"), 1).performClick();
-        button(dialog("您尚未进行实名认证"), 1).performClick();
+        confirm("您尚未进行实名认证");
+        confirm("您尚未进行实名认证");
         assertStarted(RealNameActivity.class, other);
     }
 
@@ -156,7 +160,7 @@ public class ExperienceJobsTest extends ServerTest {
     }
 
     @Test
-    public void investingExperienceIsRecordedThenRowOpensCentre() {
+    public void investingExperienceIsRecordedAndItsInterestIsReceivableFromThePayoutDate() {
         TestSupport.logIn("13800138000");
         EMInvestmentProjectsActivity invest = Robolectric.buildActivity(EMInvestmentProjectsActivity.class).setup().get();
         TestSupport.waitFor(() -> "体验金专享001".equals(text(invest, R.id.tv_investment_projects_title)));
@@ -177,8 +181,21 @@ public class ExperienceJobsTest extends ServerTest {
         clickRow(main, ROW_EXPERIENCE);
         EMCenterActivity centre = Robolectric.buildActivity(EMCenterActivity.class,
                 assertStarted(EMCenterActivity.class, main)).setup().get();
-        TestSupport.waitFor(() -> "41.33".equals(text(centre, R.id.mtv_mscenter_receivebenefits)));
+        // 利息到发放日才发放：中心只有活动奖励
+        TestSupport.waitFor(() -> "8.00".equals(text(centre, R.id.mtv_mscenter_investtotal)));
+        assertEquals("8.00", text(centre, R.id.mtv_mscenter_receivebenefits));
         assertEquals("0.00", text(centre, R.id.mtv_mscenter_usemoney));
+
+        State.Profit interest = StubServer.state().profits.get(StubServer.state().profits.size() - 1);
+        assertEquals(genday, interest.paydate);
+        interest.paydate = LocalDate.now().toString();
+        EMCenterActivity paid = Robolectric.buildActivity(EMCenterActivity.class).setup().get();
+        TestSupport.waitFor(() -> "41.33".equals(text(paid, R.id.mtv_mscenter_receivebenefits)));
+        EMCenterReceiveActivity receive = Robolectric.buildActivity(EMCenterReceiveActivity.class).setup().get();
+        ListView list = receive.findViewById(R.id.lv_viewpager_recommend);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+        String row = TestSupport.texts(list.getAdapter().getView(1, null, list));
+        assertTrue(row, row.contains("出借体验金|") && row.contains("33.33元|") && row.contains("立即领取|"));
     }
 
     @Test
@@ -187,17 +204,20 @@ public class ExperienceJobsTest extends ServerTest {
         State.User u = StubServer.state().user("13900139000");
         MainActivity main = mineTab();
         clickRow(main, ROW_APPLY_LOAN);
-        button(dialog("您尚未进行实名认证，现在要进行实名认证吗？"), 1).performClick();
+        confirm("您尚未进行实名认证，现在要进行实名认证吗？");
         assertStarted(RealNameActivity.class, main);
         u.realname = "王小明";
         clickRow(main, ROW_APPLY_LOAN);
-        button(dialog("您尚未进行邮箱认证，现在要进行邮箱认证吗？"), 0).performClick();
+        confirm("您尚未进行邮箱认证，现在要进行邮箱认证吗？");
+        assertStarted(EmailActivity.class, main);
         u.email = "new@example.com";
         clickRow(main, ROW_APPLY_LOAN);
-        button(dialog("请先设置交易密码"), 0).performClick();
+        confirm("请先设置交易密码");
+        assertStarted(VerifyLoginPasswordActivity.class, main);
         u.paypassword = "654321";
         clickRow(main, ROW_APPLY_LOAN);
-        button(dialog("为确保您的账户安全，请设置紧急联系人"), 0).performClick();
+        confirm("为确保您的账户安全，请设置紧急联系人");
+        assertStarted(EmergencyPersonActivity.class, main);
         u.linkman = "王五";
         clickRow(main, ROW_APPLY_LOAN);
         assertStarted(ApplyForCreditLoanActivity.class, main);
@@ -223,6 +243,7 @@ public class ExperienceJobsTest extends ServerTest {
         amount.setText("10000");
         ((EditText) apply.findViewById(R.id.medt_apply_for_credit_loan_period)).setText("3");
         ((EditText) apply.findViewById(R.id.medt_apply_for_credit_loan_rate)).setText("12");
+        ((EditText) apply.findViewById(R.id.medt_apply_for_credit_loan_reward)).setText("1.5");
         apply.findViewById(R.id.mbtn_apply_for_credit_loan_calculate).performClick();
         TestSupport.waitFor(() -> text(apply, R.id.mtv_apply_for_credit_loan_interest).equals("预计利息：300.00元"));
 
@@ -243,9 +264,20 @@ public class ExperienceJobsTest extends ServerTest {
         assertEquals(new BigDecimal("10000"), loan.account);
         assertEquals("12.00", loan.borrow_apr);
         assertEquals(3, loan.borrow_period);
+        assertEquals("1.5", loan.award);
         ApplyForCreditLoanSuccessActivity done = Robolectric.buildActivity(ApplyForCreditLoanSuccessActivity.class,
                 success).setup().get();
         assertEquals("借款" + loan.name + "已发布，正在募集中", text(done, R.id.mtv_apply_for_credit_loan_message));
+
+        // 我的借款项目：募集中一页里有这笔借款
+        MainActivity main = mineTab();
+        clickRow(main, ROW_LOAN_PROJECTS);
+        LoanProjectActivity loans = Robolectric.buildActivity(LoanProjectActivity.class,
+                assertStarted(LoanProjectActivity.class, main)).setup().get();
+        View raising = loans.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RaisedFragment).findFirst().get().getView();
+        TestSupport.waitFor(() -> TestSupport.texts(raising).contains(loan.name + "|" + loan.addtime + "|"));
+        assertTrue(TestSupport.texts(raising).contains("10000元|"));
     }
 
     private static MainActivity mineTab() {
@@ -277,8 +309,9 @@ public class ExperienceJobsTest extends ServerTest {
         return d[0];
     }
 
-    private static View button(Dialog dialog, int index) {
-        return ((LinearLayout) dialog.findViewById(R.id.buttonLayout)).getChildAt(index);
+    /** 在提示 message 的对话框上点“确定” */
+    private static void confirm(String message) {
+        TestSupport.buttons(dialog(message))[1].performClick();
     }
 
     private static String text(Activity activity, int id) {

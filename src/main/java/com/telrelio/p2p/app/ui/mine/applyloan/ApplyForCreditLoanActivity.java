@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -49,10 +48,8 @@ public class ApplyForCreditLoanActivity extends ActionBarActivity {
 	private EditText medt_apply_for_credit_loan_period; // 借款期限
 	@InjectView(R.id.medt_apply_for_credit_loan_rate)
 	private EditText medt_apply_for_credit_loan_rate; // 借款年利率
-	@InjectView(R.id.mll_apply_for_credit_loan_reward)
-	private LinearLayout mll_apply_for_credit_loan_reward;
 	@InjectView(R.id.medt_apply_for_credit_loan_reward)
-	private EditText medt_apply_for_credit_loan_reward; // 奖励比例
+	private EditText medt_apply_for_credit_loan_reward; // 奖励比例（%，选填），发布后记在标的 award 上
 	@InjectView(R.id.medt_apply_for_credit_loan_exchangepwd)
 	private EditText medt_apply_for_credit_loan_exchangepwd; // 交易密码
 	@InjectView(R.id.mtv_apply_for_credit_loan_interest)
@@ -109,10 +106,6 @@ public class ApplyForCreditLoanActivity extends ActionBarActivity {
 		rb_apply_for_credit_loan_month.setVisibility(month ? View.VISIBLE : View.GONE);
 		rb_apply_for_credit_loan_day.setVisibility(day ? View.VISIBLE : View.GONE);
 		rg_apply_for_credit_loan_period_type.check(month ? R.id.rb_apply_for_credit_loan_month : R.id.rb_apply_for_credit_loan_day);
-		// 标准给出奖励范围时才填写奖励（推断：award_scale_first_new / award_scale_end_new）
-		String rewardRange = rangeText(mApplyForCreditBean.getAward_scale_first_new(), mApplyForCreditBean.getAward_scale_end_new(), "%");
-		mll_apply_for_credit_loan_reward.setVisibility(rewardRange.length() > 0 ? View.VISIBLE : View.GONE);
-		medt_apply_for_credit_loan_reward.setHint("奖励比例（" + rewardRange + "）");
 		// status "0": 尚未开通借款
 		if ("0".equals(mApplyForCreditBean.getStatus())) {
 			ToastUtil.showToast(this, mApplyForCreditBean.getReturnMessage());
@@ -171,7 +164,6 @@ public class ApplyForCreditLoanActivity extends ActionBarActivity {
 		String period = medt_apply_for_credit_loan_period.getText().toString().trim();
 		String rate = medt_apply_for_credit_loan_rate.getText().toString().trim();
 		String reward = medt_apply_for_credit_loan_reward.getText().toString().trim();
-		boolean hasReward = mll_apply_for_credit_loan_reward.getVisibility() == View.VISIBLE;
 		if (StringUtils.isEmpty(amount)) {
 			ToastUtil.showToast(this, "请输入借款金额");
 		} else if (!inRange(amount, limits[0], limits[1])) {
@@ -182,17 +174,13 @@ public class ApplyForCreditLoanActivity extends ActionBarActivity {
 			ToastUtil.showToast(this, "借款期限应为" + rangeText(limits[2], limits[3], isMonth() ? "个月" : "天"));
 		} else if (StringUtils.isEmpty(rate)) {
 			ToastUtil.showToast(this, "请输入借款年利率");
-		} else if (hasReward && !StringUtils.isEmpty(reward) && !inRange(reward,
-				mApplyForCreditBean.getAward_scale_first_new(), mApplyForCreditBean.getAward_scale_end_new())) {
-			ToastUtil.showToast(this, "奖励比例应为" + rangeText(mApplyForCreditBean.getAward_scale_first_new(),
-					mApplyForCreditBean.getAward_scale_end_new(), "%"));
 		} else {
 			HashMap<String, String> params = new HashMap<String, String>();
 			params.put("loan_borrowing_balance", amount); // 借款金额
 			params.put("loan_life_lan", period); // 借款期限
 			params.put("period_type", isMonth() ? "month" : "day"); // 期限类型
 			params.put("loan_annual_rate", rate); // 借款年利率
-			if (hasReward && !StringUtils.isEmpty(reward)) {
+			if (!StringUtils.isEmpty(reward)) {
 				params.put("award_scale", reward); // 奖励比例
 			}
 			return params;
