@@ -191,6 +191,28 @@ public class MineJobsTest extends ServerTest {
     }
 
     @Test
+    public void projectListsLoadTheNextPageOnPullUpThenTheEnd() {
+        TestSupport.logIn(USER);
+        State st = StubServer.state();
+        // 回收中 17 笔出借（票据贷001 上加 16 笔），募集中 18 笔借款（车贷宝003-019 归到这位用户）
+        for (int i = 1; i <= 16; i++) {
+            State.Tender t = new State.Tender();
+            t.tender_id = "T1" + i;
+            t.user_id = "10001";
+            t.borrow_nid = "B005";
+            t.account = new BigDecimal(100);
+            t.addtime = String.format("2026-10-%02d 09:30:00", i);
+            st.tenders.add(t);
+        }
+        for (State.Borrow b : st.borrows) {
+            if (b.borrow_nid.startsWith("R")) b.user_id = "10001";
+        }
+        pageThrough(Robolectric.buildActivity(InvestmentProjectActivity.class).setup().get(), 17,
+                "2026-10-16 09:30:00");
+        pageThrough(Robolectric.buildActivity(LoanProjectActivity.class).setup().get(), 18, "车贷宝019");
+    }
+
+    @Test
     public void receivablePlanPagesByMonthRefreshesFromTheStartAndOpensADay() throws Exception {
         TestSupport.logIn(USER);
         PaymentPlanActivity plan = Robolectric.buildActivity(PaymentPlanActivity.class).setup().get();
@@ -324,7 +346,22 @@ public class MineJobsTest extends ServerTest {
         assertEquals(2, web.getIntExtra("mTokenType", -1));
     }
 
-    /** 三个标签页：各自的第一页、上拉到底、点一行打开详情网页 */
+    /** 第一个标签页：15 行，上拉读到第二页的行，再上拉到底；每次一长划：列表滚到底后接着上拉 */
+    private static void pageThrough(Activity a, int total, String last) {
+        ViewGroup ptr = page(a, 0).findViewById(R.id.ptrl_common);
+        ListView list = (ListView) ptr.getChildAt(ptr.getChildCount() - 1);
+        TestSupport.waitFor(() -> list.getCount() == 15);
+        drag(ptr, -3000);
+        TestSupport.waitFor(() -> list.getCount() == total);
+        assertTrue(rowTexts(list, total - 1).contains(last));
+        // 提示收起、列表回位后再划
+        TestSupport.waitFor(() -> !TestSupport.texts(ptr).contains("加载成功"));
+        drag(ptr, -3000);
+        waitForText(page(a, 0), "没有更多数据了");
+        assertEquals(total, list.getCount());
+    }
+
+    /** 三个标签页：各自的第一页，点一行打开详情网页 */
     private static void checkPagedTabs(Activity a, int tabStrip, String[] names, String[] ids, String key,
                                        String url) {
         ViewGroup tabs = (ViewGroup) ((ViewGroup) a.findViewById(tabStrip)).getChildAt(0);
@@ -334,8 +371,6 @@ public class MineJobsTest extends ServerTest {
             ListView list = (ListView) ptr.getChildAt(ptr.getChildCount() - 1);
             TestSupport.waitFor(() -> list.getCount() == 1);
             assertTrue(rowTexts(list, 0).contains(names[i]));
-            drag(ptr, -600);
-            waitForText(page(a, i), "没有更多数据了");
             list.performItemClick(null, 0, 0);
             Intent web = shadowOf(a).getNextStartedActivity();
             assertStarted(CommonWebActivity.class, web);

@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrelio.p2p.app.ui.common.MainActivity;
@@ -29,13 +30,14 @@ import com.telrelio.p2p.app.ui.mine.recharge.Recharge_Bank_card_bindingActivity;
 import com.telrelio.p2p.app.ui.mine.recharge.Recharge_BindingActivity;
 import com.telrelio.p2p.app.ui.mine.recharge.Recharge_PhonecodeActivity;
 import com.telrelio.p2p.app.ui.mine.recharge.Recharge_SupportBankActivity;
+import com.telrelio.p2p.app.ui.mine.repayment.RepaymentActivity;
+import com.telrelio.p2p.app.ui.mine.repayment.RepaymentPlanActivity;
 import com.telrelio.p2p.app.ui.mine.withdrawl.WithDrawlActivity;
 import com.telrelio.p2p.app.ui.mine.withdrawl.WithDrawlApplySuccessActivity;
 import com.telrelio.p2p.app.ui.mine.withdrawl.WithDrawlChooseAreaActivity;
 import com.telrelio.p2p.app.ui.mine.withdrawl.WithDrawl_BindingActivity;
 import com.telrelio.p2p.app.ui.mine.withdrawl.WithDrawl_HistoryBindingActivity;
 import com.telrelio.p2p.app.ui.mine.withdrawl.WithDrawl_PhonecodeActivity;
-import com.telrelio.p2p.app.util.SharedPreferenceUtil;
 
 import java.time.Duration;
 
@@ -44,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,8 +142,6 @@ public class MoneyJobsTest extends ServerTest {
     @Test
     public void rechargeWithAnotherCardWithinItsLimit() throws Exception {
         TestSupport.logIn("13800138000");
-        // 还款页去充值前所做
-        SharedPreferenceUtil.getInstance().save("from_repayment_to_recharge", true);
         RechargeNonFirstActivity pay = Robolectric.buildActivity(RechargeNonFirstActivity.class).setup().get();
         TestSupport.waitFor(() -> text(pay, R.id.mtv_rechargenonfirst_bankname).equals("工商银行(4567)"));
         assertEquals("最低充值金额为100元",
@@ -169,11 +170,37 @@ public class MoneyJobsTest extends ServerTest {
         String shown = TestSupport.texts(done.getWindow().getDecorView());
         assertTrue(shown, shown.contains("|500元|") && shown.contains("|10500.00元|"));
         assertEquals("10500.00", StubServer.state().user("13800138000").balance.toPlainString());
+    }
 
+    @Test
+    public void rechargeStartedFromRepayingReloadsTheRepaymentPlan() throws Exception {
+        TestSupport.logIn("13800138000");
+        ActivityController<RepaymentPlanActivity> plan = Robolectric.buildActivity(RepaymentPlanActivity.class).setup();
+        ListView rows = plan.get().findViewById(R.id.lv_repayment_plan);
+        TestSupport.waitFor(() -> rows.getCount() == 4);
+        // 第 2 期 20160.00 元，超过 10000.00 元的余额：提示充值，确定后去充值
+        rows.performItemClick(null, 3, 3);
+        RepaymentActivity repay = open(started(plan.get(), RepaymentActivity.class));
+        plan.pause().stop();
+        TestSupport.waitFor(() -> "20160.00元".equals(text(repay, R.id.mtv_should_the_amount)));
+        type(repay, R.id.medt_repayment_exchangepwd, "123456");
+        repay.findViewById(R.id.mbtn_repayment_sure).performClick();
+        buttons(waitForDialog())[1].performClick();
+        RechargeNonFirstActivity pay = open(started(repay, RechargeNonFirstActivity.class));
+        TestSupport.waitFor(() -> text(pay, R.id.mtv_rechargenonfirst_bankname).length() > 0);
+        Recharge_PhonecodeActivity sms = toCode(pay, "10160");
+        type(sms, R.id.medt_withdrawal_phonecode, code());
+        sms.findViewById(R.id.mbtn_withdrawal_phonecode_sure).performClick();
+        RechargeSuccessActivity done = open(started(sms, RechargeSuccessActivity.class));
         done.findViewById(R.id.mbtn_currentinvestment_continue_rechargesuccess).performClick();
         assertTrue(done.isFinishing());
-        assertTrue(SharedPreferenceUtil.getInstance().getB("is_refresh_repaymentplan", false));
-        assertFalse(SharedPreferenceUtil.getInstance().getB("from_repayment_to_recharge", false));
+
+        // 其间服务端的计划有变（第 1 期已还）；从还款页返回，还款计划重新读取
+        StubServer.state().repays.get(0).paid = true;
+        repay.onBackPressed();
+        plan.restart().resume();
+        TestSupport.waitFor(() -> rows.getCount() == 2);
+        assertEquals("20160.00元", text(plan.get(), R.id.mtv_total_stay_also));
     }
 
     @Test
