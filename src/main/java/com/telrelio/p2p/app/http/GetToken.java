@@ -60,7 +60,7 @@ public class GetToken {
     /**
      *获取加密的header 头信息
      */
-    public static String getLoginNeedToken(HashMap<String, String> map){
+    public synchronized static String getLoginNeedToken(HashMap<String, String> map){
         // A null map is replaced. Otherwise the caller's own map is changed, because qType is put
         // into it.
         map = map != null ? map : new HashMap<String, String>();
@@ -85,7 +85,7 @@ public class GetToken {
         return key+"_"+userid+"_"+unixTime;
     }
 
-    public static String getLoginNeedTokenWeb(HashMap<String, String> map){
+    public synchronized static String getLoginNeedTokenWeb(HashMap<String, String> map){
         map = map != null ? map : new HashMap<String, String>();
         map.put("qType", Constant.qTypeWeb);
 
