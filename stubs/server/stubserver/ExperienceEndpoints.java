@@ -4,8 +4,6 @@ package stubserver;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +83,7 @@ class ExperienceEndpoints {
             State.Log l = new State.Log();
             l.user_id = u.user_id;
             l.account_type_name = "体验金收益";
-            l.addtime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            l.addtime = StubServer.state().now();
             l.balance_change = sum;
             l.balance = u.balance;
             req.state.logs.add(l);
@@ -204,7 +202,7 @@ class ExperienceEndpoints {
             if (req.p("award_scale") != null) b.award = new BigDecimal(req.p("award_scale")).toPlainString();
             b.borrow_style = "pay_interest";
             b.status = "loan";
-            b.addtime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+            b.addtime = StubServer.state().now();
             req.state.borrows.add(b);
             return ok(map("borrow_nid", b.borrow_nid), "借款" + b.name + "已发布，正在募集中");
         });
@@ -228,7 +226,7 @@ class ExperienceEndpoints {
     }
 
     private static String today() {
-        return LocalDate.now().toString();
+        return StubServer.state().today().toString();
     }
 
     /** 过了有效期仍未出借 */
@@ -242,7 +240,7 @@ class ExperienceEndpoints {
 
     /** 今天出借时的收益发放日：天标加天数，月标加月数 */
     private static String genday(State.Experience e) {
-        LocalDate d = LocalDate.now();
+        LocalDate d = StubServer.state().today();
         return ("1".equals(e.type) ? d.plusDays(Integer.parseInt(e.days)) : d.plusMonths(Integer.parseInt(e.months))).toString();
     }
 

@@ -4,8 +4,6 @@ package stubserver;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -168,7 +166,7 @@ class FinancingEndpoints {
         if (u.blacklist.contains(b.user_id) && !"0".equals(req.p("black_switch"))) {
             return fail(8009, "本项目借款者已存在于您的黑名单中");
         }
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String now = StubServer.state().now();
         u.balance = u.balance.subtract(money);
         b.borrow_account_yes = b.borrow_account_yes.add(money);
         b.tender_times++;

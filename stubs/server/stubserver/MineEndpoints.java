@@ -4,8 +4,6 @@ package stubserver;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
@@ -44,7 +42,7 @@ class MineEndpoints {
             int safe = (int) Stream.of(u.phone, u.email, u.realname, u.paypassword, u.linkman)
                     .filter(s -> s != null && !s.isEmpty()).count();
             boolean exp = req.state.experiences.stream().anyMatch(e -> e.user_id.equals(u.user_id) && !e.tendered
-                    && (e.endtime == null || e.endtime.compareTo(LocalDate.now().toString()) >= 0));
+                    && (e.endtime == null || e.endtime.compareTo(req.state.today().toString()) >= 0));
             return ok(map("username", u.username, "photourl", u.photourl, "balance", u.balance,
                     "recover_clear_interest", sum(wait, r -> r.interest),
                     "recover_wait_account", sum(wait, MineEndpoints::amount),
@@ -165,7 +163,7 @@ class MineEndpoints {
         if (u.paypassword == null || !u.paypassword.equals(req.p("paypassword"))) return fail(5001, "交易密码错误");
         BigDecimal all = amount(r);
         if (u.balance.compareTo(all) < 0) return fail(5002, "可用余额不足，请充值");
-        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        String now = StubServer.state().now();
         log(req.state, u, "还款", all.negate(), now);
         r.paid = true;
         for (State.Recover rc : req.state.recovers) {
@@ -250,7 +248,7 @@ class MineEndpoints {
                 b = dated(repays(st, u, true), r -> r.repay_time, r -> r.interest.add(r.fee));
                 break;
         }
-        int year = LocalDate.now().getYear();
+        int year = StubServer.state().today().getYear();
         boolean byYear = "year".equals(req.p("time_type"));
         List<String> keys = new ArrayList<>();
         if (byYear) {
@@ -326,7 +324,7 @@ class MineEndpoints {
 
     /** 逾期天数：到期日之后的天数，未到期为 0 */
     private static long late(String day) {
-        return Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(day), LocalDate.now()));
+        return Math.max(0, ChronoUnit.DAYS.between(LocalDate.parse(day), StubServer.state().today()));
     }
 
     private static void log(State st, State.User u, String name, BigDecimal change, String now) {

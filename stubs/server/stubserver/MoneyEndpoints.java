@@ -3,8 +3,6 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.security.SecureRandom;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -269,7 +267,7 @@ class MoneyEndpoints {
         State.Log l = new State.Log();
         l.user_id = req.user.user_id;
         l.account_type_name = type;
-        l.addtime = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        l.addtime = StubServer.state().now();
         l.balance_change = change;
         l.balance = req.user.balance;
         req.state.logs.add(l);

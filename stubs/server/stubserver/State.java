@@ -5,6 +5,9 @@ import com.google.gson.JsonElement;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -16,6 +19,8 @@ import java.util.Map;
  */
 public class State {
 
+    /** 服务端的"今天"（种子给定），到期日、发放日、逾期按它算，数据里的日期前后关系不随真实日期变 */
+    public String today;
     public Version version;
     public String startPic;
     public String hotline;
@@ -54,6 +59,15 @@ public class State {
     public Map<String, String> resets = new HashMap<>();
 
     /** 按手机号或邮箱查用户 */
+    public LocalDate today() {
+        return today == null ? LocalDate.now() : LocalDate.parse(today);
+    }
+
+    /** 新记录的时间：服务端的今天加此刻的时分秒 */
+    public String now() {
+        return today().atTime(LocalTime.now()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     public User user(String phoneOrEmail) {
         for (User u : users) {
             if (phoneOrEmail != null && (phoneOrEmail.equals(u.phone) || phoneOrEmail.equals(u.email))) return u;

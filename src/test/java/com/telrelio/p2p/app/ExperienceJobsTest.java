@@ -33,7 +33,6 @@ import com.telrelio.p2p.app.ui.mine.loanproject.LoanProjectActivity;
 import com.telrelio.p2p.app.widget.HeaderGridView;
 
 import java.math.BigDecimal;
-import java.time.LocalDate;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -171,7 +170,7 @@ public class ExperienceJobsTest extends ServerTest {
 
         invest.findViewById(R.id.btn_investment_projects).performClick();
         TestSupport.waitFor(() -> invest.findViewById(R.id.tv_investment_projects_step_two).isEnabled());
-        String genday = LocalDate.now().plusMonths(1).toString();
+        String genday = StubServer.state().today().plusMonths(1).toString();
         assertTrue(text(invest, R.id.tv_investment_projects_tips).contains(genday));
         State.Experience e = StubServer.state().experiences.get(0);
         assertTrue(e.tendered);
@@ -188,7 +187,7 @@ public class ExperienceJobsTest extends ServerTest {
 
         State.Profit interest = StubServer.state().profits.get(StubServer.state().profits.size() - 1);
         assertEquals(genday, interest.paydate);
-        interest.paydate = LocalDate.now().toString();
+        interest.paydate = StubServer.state().today().toString();
         EMCenterActivity paid = Robolectric.buildActivity(EMCenterActivity.class).setup().get();
         TestSupport.waitFor(() -> "41.33".equals(text(paid, R.id.mtv_mscenter_receivebenefits)));
         EMCenterReceiveActivity receive = Robolectric.buildActivity(EMCenterReceiveActivity.class).setup().get();

@@ -351,11 +351,12 @@ public class MineJobsTest extends ServerTest {
         ViewGroup ptr = page(a, 0).findViewById(R.id.ptrl_common);
         ListView list = (ListView) ptr.getChildAt(ptr.getChildCount() - 1);
         TestSupport.waitFor(() -> list.getCount() == 15);
+        // 刷新/加载的提示（"刷新成功"、"加载成功"）收起、列表回位后再划
+        TestSupport.waitFor(() -> !TestSupport.texts(ptr).contains("成功"));
         drag(ptr, -3000);
         TestSupport.waitFor(() -> list.getCount() == total);
         assertTrue(rowTexts(list, total - 1).contains(last));
-        // 提示收起、列表回位后再划
-        TestSupport.waitFor(() -> !TestSupport.texts(ptr).contains("加载成功"));
+        TestSupport.waitFor(() -> !TestSupport.texts(ptr).contains("成功"));
         drag(ptr, -3000);
         waitForText(page(a, 0), "没有更多数据了");
         assertEquals(total, list.getCount());
