@@ -25,8 +25,10 @@ public abstract class LazyFragment extends BaseFragment {
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
+		// 只在变为可见时加载：已可见的页面再设一次可见(onPrepared之后)不会重复请求第一页
+		boolean wasVisible = isVisible;
 		isVisible = getUserVisibleHint();
-		if (isVisible) {
+		if (isVisible && !wasVisible) {
 			lazyLoad();
 		}
 	}
