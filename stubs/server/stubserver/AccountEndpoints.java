@@ -7,6 +7,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.on;
+import static stubserver.StubServer.onUser;
 
 /**
  * 注册、找回登录密码、手势密码。发出的验证码记在 State.accountCodes，测试从那里读。
@@ -104,18 +105,15 @@ class AccountEndpoints {
         });
 
         // 手势密码：查询、设置（"0" 为清除）、开关
-        on("users/gethandpwd", req -> req.user == null ? fail(1, "请先登录")
-                : ok(map("handpassword", req.user.handpassword)));
-        on("users/sethandpwd", req -> {
+        onUser("users/gethandpwd", (req, u) -> ok(map("handpassword", req.user.handpassword)));
+        onUser("users/sethandpwd", (req, u) -> {
             String pwd = req.p("handpassword");
-            if (req.user == null) return fail(1, "请先登录");
             if (pwd == null || !pwd.equals("0") && !pwd.matches("[1-9]{4,9}")) return fail(1020, "手势密码设置不少于四个点");
             req.user.handpassword = pwd;
             return ok(map("handpassword", pwd));
         });
-        on("users/handpwdswitch", req -> {
+        onUser("users/handpwdswitch", (req, u) -> {
             String s = req.p("switch");
-            if (req.user == null) return fail(1, "请先登录");
             if (!"0".equals(s) && !"1".equals(s)) return fail(1021, "参数错误");
             req.user.handpwd_switch = s;
             return ok(map("switch", s));

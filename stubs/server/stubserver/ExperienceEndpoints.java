@@ -12,6 +12,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.on;
+import static stubserver.StubServer.onUser;
 import static stubserver.StubServer.page;
 
 /**
@@ -27,13 +28,11 @@ class ExperienceEndpoints {
 
     static void register() {
         // 1 = 有未出借的体验金，去出借；0 = 去体验金中心
-        on("experience/isGoExpTender", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/isGoExpTender", (req, u) -> {
             State.Experience e = item(req);
             return ok(map("isGoExpTender", e != null && !e.tendered && !late(e) ? 1 : 0));
         });
-        on("experience/center", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/center", (req, u) -> {
             State.Experience e = item(req);
             if (e == null) return ok(map("is_olduser", "1"));
             BigDecimal total = BigDecimal.ZERO, cashable = BigDecimal.ZERO;
@@ -51,13 +50,11 @@ class ExperienceEndpoints {
                     "isshow_promote", promote ? "1" : "0"));
         });
         // 领取收益前的检查：须已实名
-        on("experience/profitcheck", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/profitcheck", (req, u) -> {
             if (req.user.realname == null) return fail(13009, "您尚未进行实名认证");
             return ok(map("status", "1"));
         });
-        on("experience/profitlist", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/profitlist", (req, u) -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (State.Profit p : profits(req)) {
                 list.add(map("profit_type", p.profit_type, "is_late", late(p) ? "1" : "0",
@@ -67,9 +64,7 @@ class ExperienceEndpoints {
             return page(list, req);
         });
         // 把该类未领取、未过期的收益转入余额
-        on("experience/getprofit", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("experience/getprofit", (req, u) -> {
             if (u.realname == null) return fail(13009, "您尚未进行实名认证");
             BigDecimal sum = BigDecimal.ZERO;
             for (State.Profit p : profits(req)) {
@@ -89,8 +84,7 @@ class ExperienceEndpoints {
             req.state.logs.add(l);
             return ok(map("money", money(sum)), "领取成功，" + money(sum) + "元已转入账户余额");
         });
-        on("experience/upSetting", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/upSetting", (req, u) -> {
             Map<String, State.Tier> t = req.state.expTiers;
             return ok(map("realname_status", req.user.realname != null ? "1" : "0",
                     "one", t.get("one"), "two", t.get("two"), "three", t.get("three")));
@@ -111,8 +105,7 @@ class ExperienceEndpoints {
             }
             return page(list, req);
         });
-        on("experience/item", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/item", (req, u) -> {
             State.Experience e = item(req);
             if (e == null) return fail(13011, "您没有体验金");
             return ok(map("borrow_id", e.borrow_id, "experience_id", e.experience_id, "title", e.title,
@@ -121,8 +114,7 @@ class ExperienceEndpoints {
                     e.tendered ? "体验金已出借" : "您有" + e.amount + "元体验金可出借");
         });
         // 出借体验金：记下出借和收益发放日，生成一条到发放日才发放的利息收益
-        on("experience/tender", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("experience/tender", (req, u) -> {
             State.Experience e = item(req);
             if (e == null || !e.experience_id.equals(req.p("experience_id")) || !e.borrow_id.equals(req.p("borrow_id"))) {
                 return fail(13011, "您没有体验金");
@@ -147,9 +139,7 @@ class ExperienceEndpoints {
         });
 
         // 申请借款前的检查，依次为实名和邮箱（1101）、交易密码（1135）、紧急联系人（1136）
-        on("worth/publishable", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("worth/publishable", (req, u) -> {
             if (u.realname == null || u.email == null) {
                 return new StubServer.Reply(200, 1101, "请先完善账户信息", StubServer.GSON.toJsonTree(map(
                         "card_checked", u.realname == null ? "0" : "1", "email_checked", u.email == null ? "0" : "1")));
@@ -159,8 +149,7 @@ class ExperienceEndpoints {
             return ok(map("status", "1"));
         });
         // 借款标准；信用额不足最低借款额时 status 为 "0"
-        on("worth/prepub", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("worth/prepub", (req, u) -> {
             BigDecimal credit = credit(req);
             boolean open = credit.compareTo(LOAN_MIN) >= 0;
             return ok(map("status", open ? "1" : "0", "returnMessage", open ? null : "借款信用额不足" + LOAN_MIN + "元，暂不能借款",
@@ -168,15 +157,12 @@ class ExperienceEndpoints {
                     "month_period_first", "" + PERIOD_MIN, "month_period_end", "" + PERIOD_MAX,
                     "month_apr_first", LOAN_MIN.toPlainString(), "month_apr_end", money(credit.max(LOAN_MIN))));
         });
-        on("worth/repayintrest", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("worth/repayintrest", (req, u) -> {
             String wrong = loanWrong(req);
             return wrong != null ? fail(1137, wrong) : ok(map("interest", money(interest(req))));
         });
         // 发布：校验后以募集中（loan）的净值标记入，借款人为当前用户，奖励比例记在 award 上
-        on("worth/publish", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("worth/publish", (req, u) -> {
             String wrong = loanWrong(req);
             if (wrong != null) return fail(1137, wrong);
             BigDecimal amount = new BigDecimal(req.p("loan_borrowing_balance"));

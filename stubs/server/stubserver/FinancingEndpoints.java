@@ -13,6 +13,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.on;
+import static stubserver.StubServer.onUser;
 import static stubserver.StubServer.page;
 
 /**
@@ -41,28 +42,23 @@ class FinancingEndpoints {
                     b.borrow_account_yes, "borrow_account_wait", b.accountWait(), "borrow_account_scale", b.scale(),
                     "tender_times", b.tender_times, "borrow_password", b.borrow_password.isEmpty() ? "" : "1"));
         });
-        on("users/isSetPayPwd", req -> req.user == null ? fail(1, "请先登录")
-                : ok(map("status", req.user.paypassword == null ? 0 : 1)));
+        onUser("users/isSetPayPwd", (req, u) -> ok(map("status", req.user.paypassword == null ? 0 : 1)));
         // 出借前：可用余额与项目的可投、起投、限额
-        on("tender/prefill", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("tender/prefill", (req, u) -> {
             if (u.realname == null) return fail(9001, "您尚未进行实名认证");
             State.Borrow b = req.state.borrow(req.p("borrow_nid"));
             if (b == null || !"loan".equals(b.status)) return fail(8010, "该项目当前不可出借");
             return ok(map("balance", u.balance, "account_wait", b.accountWait(), "account_min", b.account_min,
                     "account_max", b.account_max));
         });
-        on("tender/income", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("tender/income", (req, u) -> {
             State.Borrow b = req.state.borrow(req.p("borrow_nid"));
             BigDecimal money = money(req.p("account"));
             if (b == null || money == null) return fail(8011, "请输入正确的出借金额");
             return ok(map("income", income(b, money)));
         });
-        on("tender/execute", FinancingEndpoints::execute);
-        on("message/noread", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("tender/execute", FinancingEndpoints::execute);
+        onUser("message/noread", (req, u) -> {
             int n = 0;
             for (State.Message m : req.state.messages) {
                 if (m.user_id.equals(req.user.user_id) && m.status == 0) n++;
@@ -85,8 +81,7 @@ class FinancingEndpoints {
             }
             return fail(6, "公告不存在");
         });
-        on("message/lists", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("message/lists", (req, u) -> {
             List<State.Message> list = new ArrayList<>();
             for (State.Message m : req.state.messages) {
                 if (m.user_id.equals(req.user.user_id)) list.add(m);
@@ -142,9 +137,7 @@ class FinancingEndpoints {
     }
 
     /** 出借：核对交易密码、标密码、金额（起投、限额、可投、余额）和黑名单，然后扣余额、记投资与资金记录 */
-    private static StubServer.Reply execute(StubServer.Req req) {
-        State.User u = req.user;
-        if (u == null) return fail(1, "请先登录");
+    private static StubServer.Reply execute(StubServer.Req req, State.User u) {
         State.Borrow b = req.state.borrow(req.p("borrow_nid"));
         if (b == null || !"loan".equals(b.status)) return fail(8010, "该项目当前不可出借");
         if (u.paypassword == null || !u.paypassword.equals(req.p("paypassword"))) return fail(8001, "交易密码错误");

@@ -20,7 +20,7 @@ import java.util.stream.Stream;
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
-import static stubserver.StubServer.on;
+import static stubserver.StubServer.onUser;
 import static stubserver.StubServer.page;
 
 /**
@@ -32,12 +32,8 @@ class MineEndpoints {
     /** 回款计划每页的月数、还款计划每页的天数 */
     private static final int MONTHS_A_PAGE = 1, DAYS_A_PAGE = 10;
 
-    interface UserHandler {
-        StubServer.Reply handle(StubServer.Req req, State.User u) throws Exception;
-    }
-
     static void register() {
-        mine("account/index", (req, u) -> {
+        onUser("account/index", (req, u) -> {
             List<State.Recover> wait = recovers(req.state, u, false);
             int safe = (int) Stream.of(u.phone, u.email, u.realname, u.paypassword, u.linkman)
                     .filter(s -> s != null && !s.isEmpty()).count();
@@ -63,7 +59,7 @@ class MineEndpoints {
         loanList("loan/repaying", "repay");
         loanList("loan/repaid", "repaid");
         // 回款计划：未回款的按月、按日汇总，month 为上一页最后一月，空为第一页
-        mine("tender/wait", (req, u) -> {
+        onUser("tender/wait", (req, u) -> {
             List<State.Recover> wait = recovers(req.state, u, false);
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map.Entry<String, List<State.Recover>> m : after(wait, r -> r.day.substring(0, 7), req.p("month"),
@@ -80,7 +76,7 @@ class MineEndpoints {
             return ok(map("reover_total_wait", sum(wait, MineEndpoints::amount), "lists", lists));
         });
         // 某日的待回款
-        mine("tender/waitlist", (req, u) -> ok(recovers(req.state, u, false).stream()
+        onUser("tender/waitlist", (req, u) -> ok(recovers(req.state, u, false).stream()
                 .filter(r -> r.day.equals(req.p("date"))).map(r -> {
                     State.Borrow b = req.state.borrow(r.borrow_nid);
                     return map("picUrl", b.picUrl, "borrow_name", b.name, "post_type", b.type,
@@ -88,7 +84,7 @@ class MineEndpoints {
                             "recover_account", amount(r));
                 }).collect(Collectors.toList())));
         // 还款计划：未还的按日汇总，day 为上一页最后一天，空为第一页
-        mine("loan/repayplan", (req, u) -> {
+        onUser("loan/repayplan", (req, u) -> {
             List<State.Repay> wait = repays(req.state, u, false);
             List<Map<String, Object>> lists = new ArrayList<>();
             for (Map.Entry<String, List<State.Repay>> d : after(wait, r -> r.repay_time, req.p("day"), DAYS_A_PAGE)) {
@@ -105,16 +101,16 @@ class MineEndpoints {
             if (lists.isEmpty()) return fail(6, "暂无数据");
             return ok(map("repay_total_wait", sum(wait, MineEndpoints::amount), "lists", lists));
         });
-        mine("repay/view", (req, u) -> {
+        onUser("repay/view", (req, u) -> {
             State.Repay r = repay(req, u);
             if (r == null) return fail(5004, "还款记录不存在");
             return ok(map("repayable", r.paid ? "invalid" : late(r.repay_time) > 0 ? "late" : "normal",
                     "balance", u.balance, "repay_all", amount(r), "repay_capital", r.capital,
                     "repay_interest", r.interest, "repay_account_fee", r.fee));
         });
-        mine("repay/execute", MineEndpoints::execute);
+        onUser("repay/execute", MineEndpoints::execute);
         // 交易记录：按服务端保存的顺序，每页 15 条
-        mine("account/log", (req, u) -> {
+        onUser("account/log", (req, u) -> {
             List<State.Log> logs = req.state.logs.stream().filter(l -> l.user_id.equals(u.user_id))
                     .collect(Collectors.toList());
             int pageNo = Math.max(1, req.i("page", 1)), from = (pageNo - 1) * 15;
@@ -126,16 +122,12 @@ class MineEndpoints {
             return ok(map("loglist", rows, "pageBar", map("current", pageNo, "recordNum", logs.size(),
                     "pageNum", (logs.size() + 14) / 15)));
         });
-        mine("chart/stat_bing", MineEndpoints::pie);
-        mine("chart/stat_zhe", MineEndpoints::line);
-    }
-
-    private static void mine(String path, UserHandler h) {
-        on(path, req -> req.user == null ? fail(1, "请先登录") : h.handle(req, req.user));
+        onUser("chart/stat_bing", MineEndpoints::pie);
+        onUser("chart/stat_zhe", MineEndpoints::line);
     }
 
     private static void tenderList(String path, String... statuses) {
-        mine(path, (req, u) -> page(tenders(req.state, u, b -> Arrays.asList(statuses).contains(b.status)).stream()
+        onUser(path, (req, u) -> page(tenders(req.state, u, b -> Arrays.asList(statuses).contains(b.status)).stream()
                 .map(t -> {
                     State.Borrow b = req.state.borrow(t.borrow_nid);
                     long repaid = "repaid".equals(b.status) ? b.borrow_period : req.state.recovers.stream()
@@ -147,7 +139,7 @@ class MineEndpoints {
     }
 
     private static void loanList(String path, String... statuses) {
-        mine(path, (req, u) -> page(borrows(req.state, u, b -> Arrays.asList(statuses).contains(b.status)).stream()
+        onUser(path, (req, u) -> page(borrows(req.state, u, b -> Arrays.asList(statuses).contains(b.status)).stream()
                 .map(b -> map("borrow_nid", b.borrow_nid, "picUrl", b.picUrl, "borrow_name", b.name,
                         "addtime", b.addtime, "account", b.account,
                         "borrow_status", "loan".equals(b.status) ? "first" : b.status,

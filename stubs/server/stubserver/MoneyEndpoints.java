@@ -10,6 +10,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.on;
+import static stubserver.StubServer.onUser;
 
 /**
  * 充值（绑卡、下单、短信确认支付）与提现（提现卡、手续费、交易密码、短信、扣款）。
@@ -29,27 +30,23 @@ class MoneyEndpoints {
 
     static void register() {
         // 充值前的检查：须已实名
-        on("recharge/approve", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/approve", (req, u) -> {
             if (empty(req.user.realname)) return fail(7001, "请先进行实名认证");
             return ok(map("realname_status", "1"));
         });
         // 已绑的充值卡
-        on("recharge/boundcard", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/boundcard", (req, u) -> {
             List<State.Card> list = cards(req);
             return ok(map("numbers", "" + list.size(), "recharge_min", RECHARGE_MIN, "cardlist", list));
         });
-        on("recharge/realname", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/realname", (req, u) -> {
             if (empty(req.user.realname)) return fail(7001, "请先进行实名认证");
             return ok(map("realname", req.user.realname, "card_id", req.user.card_id));
         });
         on("recharge/banklist", req -> req.state.banks.isEmpty() ? fail(6, "暂无数据")
                 : ok(map("banklist", req.state.banks)));
         // 绑卡：记下卡号、银行、预留手机，发短信
-        on("recharge/bindsendsms", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/bindsendsms", (req, u) -> {
             String account = req.p("account"), phone = req.p("phone");
             State.Bank bank = bank(req, req.p("bankcode"));
             if (bank == null) return fail(7011, "请选择银行");
@@ -72,8 +69,7 @@ class MoneyEndpoints {
             req.state.smsCodes.put("bind:" + account, code());
             return ok(map("phone", phone), "验证码已发送");
         });
-        on("recharge/dealbind", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/dealbind", (req, u) -> {
             String account = req.p("account");
             State.Card c = null;
             for (State.Card b : req.state.bindings) {
@@ -91,8 +87,7 @@ class MoneyEndpoints {
             return ok(map("status", "1"), "绑定成功");
         });
         // 充值下单并发短信；id 是卡的 id，重发时是上次回复的订单 id
-        on("recharge/paysendsms", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/paysendsms", (req, u) -> {
             State.Order o = order(req, req.p("id"));
             if (o == null) {
                 State.Card c = null;
@@ -118,8 +113,7 @@ class MoneyEndpoints {
             req.state.smsCodes.put("pay:" + o.nid, code());
             return ok(map("id", o.id, "nid", o.nid), "验证码已发送");
         });
-        on("recharge/dealpay", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/dealpay", (req, u) -> {
             State.Order o = order(req, req.p("id"));
             if (o == null || !o.nid.equals(req.p("nid"))) return fail(7024, "充值订单不存在");
             if (o.paid) return fail(7025, "该订单已支付");
@@ -133,8 +127,7 @@ class MoneyEndpoints {
             return ok(map("balance", req.user.balance), "充值成功");
         });
         // 提现前的检查与提现卡
-        on("cash/boundcard", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("cash/boundcard", (req, u) -> {
             if (empty(req.user.paypassword)) return fail(8033, "请先设置交易密码");
             if (empty(req.user.realname)) return fail(8050, "请先进行实名认证");
             State.CashCard cash = cashCard(req);
@@ -143,8 +136,7 @@ class MoneyEndpoints {
                     "balance_cash", req.user.balance));
         });
         // 设提现卡：从已绑的充值卡中选
-        on("recharge/cashcarddetail", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("recharge/cashcarddetail", (req, u) -> {
             State.Card c = null;
             for (State.Card k : cards(req)) {
                 if (k.account.equals(req.p("account")) && k.bankcode.equals(req.p("bankcode"))) c = k;
@@ -164,16 +156,14 @@ class MoneyEndpoints {
             req.state.cashCards.add(cash);
             return ok(map("status", "1"), "提现银行卡设置成功");
         });
-        on("cash/cashfee", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("cash/cashfee", (req, u) -> {
             BigDecimal money = money(req);
             String wrong = cashWrong(req, money);
             if (wrong != null) return fail(8041, wrong);
             return ok(map("cash_fee", money.compareTo(CASH_FREE_FROM) >= 0 ? new BigDecimal("0.00") : CASH_FEE));
         });
         // 提现第一步：核对交易密码和金额
-        on("cash/cashable", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("cash/cashable", (req, u) -> {
             if (req.user.paypassword == null || !req.user.paypassword.equals(req.p("paypassword"))) {
                 return fail(8034, "交易密码错误");
             }
@@ -182,15 +172,13 @@ class MoneyEndpoints {
             return ok(map("status", "1"));
         });
         // 提现短信：验证码随回复返回，客户端当场比对
-        on("cash/sendphonesms", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("cash/sendphonesms", (req, u) -> {
             String code = code(), phone = req.user.phone;
             req.state.smsCodes.put("cash:" + req.user.user_id, code);
             return ok(map("phone", phone, "phone_txt", phone.substring(0, 3) + "****" + phone.substring(7),
                     "phonecode", code), "验证码已发送");
         });
-        on("cash/dealcash", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("cash/dealcash", (req, u) -> {
             if (req.user.paypassword == null || !req.user.paypassword.equals(req.p("paypassword"))) {
                 return fail(8034, "交易密码错误");
             }

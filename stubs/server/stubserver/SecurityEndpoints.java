@@ -10,6 +10,7 @@ import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.on;
+import static stubserver.StubServer.onUser;
 
 /**
  * 账户信息、退出、核对登录密码、交易密码、账户安全（邮箱、手机、实名、紧急联系人）。
@@ -25,9 +26,7 @@ class SecurityEndpoints {
 
     static void register() {
         // 账户信息：折算年化收益为按投资金额加权的年利率；paypassword "1" 表示已设交易密码
-        on("users/security", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("users/security", (req, u) -> {
             return ok(map("photourl", u.photourl, "username", u.username, "total_credit", u.total_credit,
                     "rate", rate(req.state, u), "paypassword", u.paypassword == null ? "0" : "1",
                     "handpassword", u.handpassword));
@@ -38,24 +37,18 @@ class SecurityEndpoints {
             return ok(map("status", "1"));
         });
         // 核对当前登录密码，回用户信息（客户端取 phone）
-        on("users/checkUserPwd", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("users/checkUserPwd", (req, u) -> {
             if (!u.password.equals(req.p("password"))) return fail(1002, "登录密码错误");
             return ok(user(u));
         });
-        on("users/setPayPwd", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("users/setPayPwd", (req, u) -> {
             String wrong = twice(req.p("password"), req.p("confirmPassword"));
             if (wrong != null) return fail(1004, wrong);
             u.paypassword = req.p("password");
             return ok(user(u), "交易密码设置成功");
         });
         // 账户安全各项："0" 为未设置，否则为显示的文字
-        on("account/account_safe", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("account/account_safe", (req, u) -> {
             return ok(map("pay_status", u.paypassword == null ? "0" : "1",
                     "email_status", u.email == null ? "0" : maskEmail(u.email),
                     "phone_status", u.phone == null ? "0" : u.phone.substring(0, 3) + "****" + u.phone.substring(7),
@@ -64,9 +57,7 @@ class SecurityEndpoints {
                     "linkman_status", u.linkman == null ? "0" : u.linkman));
         });
         // 绑定邮箱；已有邮箱时须给出原邮箱
-        on("account/email_auth", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("account/email_auth", (req, u) -> {
             String email = req.p("newEmail");
             if (u.email != null && !u.email.equalsIgnoreCase(String.valueOf(req.p("oldEmail")))) {
                 return fail(5001, "原邮箱不正确");
@@ -78,23 +69,19 @@ class SecurityEndpoints {
             return ok(map("email", maskEmail(email)), "验证邮件已发送");
         });
         // 换手机第一步：核对交易密码
-        on("account/phone_paypass_auth", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("account/phone_paypass_auth", (req, u) -> {
             String wrong = payWrong(req.user, req.p("paypass"));
             return wrong != null ? fail(8001, wrong) : ok(map("status", "1"));
         });
         // 给新手机发验证码（测试从 state.smsCodes 读出）；已被绑定的号码答 80032
-        on("account/getAuthCode", req -> {
-            if (req.user == null) return fail(1, "请先登录");
+        onUser("account/getAuthCode", (req, u) -> {
             String phone = req.p("phone");
             if (phone == null || !phone.matches(PHONE)) return fail(8002, "手机号格式不正确");
             if (req.state.user(phone) != null) return fail(80032, "该手机号已被绑定");
             req.state.smsCodes.put("phone:" + phone, String.format("%06d", RANDOM.nextInt(1000000)));
             return ok(map("status", "1"), "验证码已发送");
         });
-        on("account/edit_phone", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("account/edit_phone", (req, u) -> {
             String phone = req.p("phone"), code = req.state.smsCodes.get("phone:" + phone);
             if (code == null || !code.equals(req.p("clientCode"))) return fail(8003, "验证码错误");
             if (req.state.user(phone) != null) return fail(80032, "该手机号已被绑定");
@@ -102,9 +89,7 @@ class SecurityEndpoints {
             u.phone = phone;
             return ok(map("status", "1"), "手机号修改成功");
         });
-        on("account/set_realname", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("account/set_realname", (req, u) -> {
             String name = req.p("realName"), id = req.p("idNumber");
             if (name == null || name.trim().isEmpty()) return fail(7002, "请输入真实姓名");
             if (!idValid(id)) return fail(7003, "身份证号码不正确");
@@ -112,9 +97,7 @@ class SecurityEndpoints {
             u.card_id = id.toUpperCase();
             return ok(map("status", "1"), "实名认证成功");
         });
-        on("account/set_linkMan", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("account/set_linkMan", (req, u) -> {
             String wrong = payWrong(u, req.p("paypass"));
             if (wrong != null) return fail(8001, wrong);
             String name = req.p("linkman"), phone = req.p("linkmanphone"), relation = req.p("relation");
@@ -127,9 +110,7 @@ class SecurityEndpoints {
             return ok(map("status", "1"), "紧急联系人设置成功");
         });
         // 关系回的是文字
-        on("account/show_linkMan", req -> {
-            State.User u = req.user;
-            if (u == null) return fail(1, "请先登录");
+        onUser("account/show_linkMan", (req, u) -> {
             if (u.linkman == null) return fail(6, "暂无数据");
             return ok(map("linkman", u.linkman, "linkmanphone", u.linkmanphone,
                     "relation", RELATIONS[Integer.parseInt(u.relation) - 1]));

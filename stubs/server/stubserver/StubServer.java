@@ -66,6 +66,11 @@ public class StubServer {
         Reply handle(Req req) throws Exception;
     }
 
+    /** 要登录的接口的处理：user 为请求的 token 对应的用户，不为 null */
+    public interface UserHandler {
+        Reply handle(Req req, State.User user) throws Exception;
+    }
+
     /** 一次请求：解密后的参数、token 对应的用户（未登录为 null）、服务端数据 */
     public static class Req {
         public final String path;
@@ -153,6 +158,11 @@ public class StubServer {
     /** 登记接口，路径如 "users/login"（首尾的 / 和 ? 可有可无） */
     public static void on(String path, Handler handler) {
         ROUTES.put(trim(path), handler);
+    }
+
+    /** 登记要登录的接口：没带有效登录的请求答 1 */
+    public static void onUser(String path, UserHandler handler) {
+        on(path, req -> req.user == null ? fail(1, "请先登录") : handler.handle(req, req.user));
     }
 
     /** 成功；returnInfo 必须非空，空列表答 6 */
