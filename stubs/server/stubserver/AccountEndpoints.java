@@ -1,7 +1,6 @@
 // Stand-in for the lending service's API server (endpoints of log in, register, passwords and gestures), used by tests and the start command.
 package stubserver;
 
-import java.security.SecureRandom;
 
 import static stubserver.StubServer.fail;
 import static stubserver.StubServer.map;
@@ -10,11 +9,9 @@ import static stubserver.StubServer.on;
 import static stubserver.StubServer.onUser;
 
 /**
- * 注册、找回登录密码、手势密码。发出的验证码记在 State.accountCodes，测试从那里读。
+ * 注册、找回登录密码、手势密码。
  */
 class AccountEndpoints {
-
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register() {
         // 注册第一步：记下昵称、手机号、密码，等短信验证
@@ -33,7 +30,7 @@ class AccountEndpoints {
         on("users/getAuthCode", req -> {
             String phone = req.p("phone");
             if (!req.state.pendingUsers.containsKey(phone)) return fail(1013, "请先填写注册信息");
-            req.state.accountCodes.put("register:" + phone, newCode());
+            Endpoints.sendCode(req.state, "register:" + phone);
             return ok(map("status", "1"), "验证码已发送");
         });
         // 注册第二步：验证短信后建用户并登录
@@ -41,7 +38,7 @@ class AccountEndpoints {
             String phone = req.p("phone");
             State.User u = req.state.pendingUsers.get(phone);
             if (u == null) return fail(1013, "请先填写注册信息");
-            if (!matches(req, "register:" + phone, req.p("smscode"))) return fail(1014, "短信验证码错误");
+            if (!Endpoints.takeCode(req.state, "register:" + phone, req.p("smscode"))) return fail(1014, "短信验证码错误");
             int max = 0;
             for (State.User o : req.state.users) max = Math.max(max, Integer.parseInt(o.user_id));
             u.user_id = String.valueOf(max + 1);
@@ -56,13 +53,13 @@ class AccountEndpoints {
         // 找回登录密码：短信，有实名时验证实名，然后重置
         on("users/sendSmsCode", req -> {
             if (req.state.user(req.p("phone")) == null) return fail(1015, "该手机号未注册");
-            req.state.accountCodes.put("backpwd:" + req.p("phone"), newCode());
+            Endpoints.sendCode(req.state, "backpwd:" + req.p("phone"));
             return ok(map("status", "1"), "验证码已发送");
         });
         on("users/checkSmsCode", req -> {
             String phone = req.p("phone");
             State.User u = req.state.user(phone);
-            if (u == null || !matches(req, "backpwd:" + phone, req.p("smsCode"))) return fail(1014, "短信验证码错误");
+            if (u == null || !Endpoints.takeCode(req.state, "backpwd:" + phone, req.p("smsCode"))) return fail(1014, "短信验证码错误");
             boolean realName = !isEmpty(u.realname);
             req.state.resets.put(phone, realName ? "realname" : "password");
             return ok(map("realName", realName ? 1 : 0));
@@ -100,7 +97,7 @@ class AccountEndpoints {
             String email = req.p("email");
             State.User u = req.state.user(email);
             if (u == null || !email.equals(u.email)) return fail(1019, "该邮箱未绑定账号");
-            req.state.accountCodes.put("backpwd_mail:" + email, newCode());
+            Endpoints.sendCode(req.state, "backpwd_mail:" + email);
             return ok(map("status", "1"), "找回密码邮件已发送至" + email + "，请查收");
         });
 
@@ -118,17 +115,6 @@ class AccountEndpoints {
             req.user.handpwd_switch = s;
             return ok(map("switch", s));
         });
-    }
-
-    /** 与发出的验证码相符时用掉它 */
-    private static boolean matches(StubServer.Req req, String key, String code) {
-        if (code == null || !code.equals(req.state.accountCodes.get(key))) return false;
-        req.state.accountCodes.remove(key);
-        return true;
-    }
-
-    private static String newCode() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
     private static boolean isEmpty(String s) {

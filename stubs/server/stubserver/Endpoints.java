@@ -49,6 +49,20 @@ class Endpoints {
         ExperienceEndpoints.register();
     }
 
+    /** 发一个 6 位验证码：记在 state.smsCodes（测试从那里读）并返回 */
+    static String sendCode(State state, String key) {
+        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        state.smsCodes.put(key, code);
+        return code;
+    }
+
+    /** 与发出的验证码相符时用掉它 */
+    static boolean takeCode(State state, String key, String code) {
+        if (code == null || !code.equals(state.smsCodes.get(key))) return false;
+        state.smsCodes.remove(key);
+        return true;
+    }
+
     /** 登录时发给客户端的 user_token：32 位十六进制随机数 */
     static String newToken() {
         byte[] b = new byte[16];

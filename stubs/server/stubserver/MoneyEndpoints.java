@@ -2,7 +2,6 @@
 package stubserver;
 
 import java.math.BigDecimal;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -26,7 +25,6 @@ class MoneyEndpoints {
     /** 新绑的卡的限额 */
     static final String MAX_SINGLE = "50000", MAX_LIMIT_TXT = "单笔5万元，单日20万元";
 
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register() {
         // 充值前的检查：须已实名
@@ -66,7 +64,7 @@ class MoneyEndpoints {
             c.max_single = MAX_SINGLE;
             c.max_limit_txt = MAX_LIMIT_TXT;
             req.state.bindings.add(c);
-            req.state.smsCodes.put("bind:" + account, code());
+            Endpoints.sendCode(req.state, "bind:" + account);
             return ok(map("phone", phone), "验证码已发送");
         });
         onUser("recharge/dealbind", (req, u) -> {
@@ -76,9 +74,7 @@ class MoneyEndpoints {
                 if (b.account.equals(account) && b.user_id.equals(req.user.user_id) && b.phone.equals(req.p("phone"))) c = b;
             }
             if (c == null) return fail(7015, "请先获取验证码");
-            String code = req.state.smsCodes.get("bind:" + account);
-            if (code == null || !code.equals(req.p("smscode"))) return fail(7026, "验证码错误");
-            req.state.smsCodes.remove("bind:" + account);
+            if (!Endpoints.takeCode(req.state, "bind:" + account, req.p("smscode"))) return fail(7026, "验证码错误");
             req.state.bindings.remove(c);
             int id = 0;
             for (State.Card k : req.state.cards) id = Math.max(id, Integer.parseInt(k.id));
@@ -110,7 +106,7 @@ class MoneyEndpoints {
                 o.money = money;
                 req.state.orders.add(o);
             }
-            req.state.smsCodes.put("pay:" + o.nid, code());
+            Endpoints.sendCode(req.state, "pay:" + o.nid);
             return ok(map("id", o.id, "nid", o.nid), "验证码已发送");
         });
         onUser("recharge/dealpay", (req, u) -> {
@@ -173,8 +169,7 @@ class MoneyEndpoints {
         });
         // 提现短信：验证码随回复返回，客户端当场比对
         onUser("cash/sendphonesms", (req, u) -> {
-            String code = code(), phone = req.user.phone;
-            req.state.smsCodes.put("cash:" + req.user.user_id, code);
+            String code = Endpoints.sendCode(req.state, "cash:" + req.user.user_id), phone = req.user.phone;
             return ok(map("phone", phone, "phone_txt", phone.substring(0, 3) + "****" + phone.substring(7),
                     "phonecode", code), "验证码已发送");
         });
@@ -199,10 +194,6 @@ class MoneyEndpoints {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
-    }
-
-    private static String code() {
-        return String.format("%06d", RANDOM.nextInt(1000000));
     }
 
     private static BigDecimal money(StubServer.Req req) {

@@ -3,7 +3,6 @@ package stubserver;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
-import java.security.SecureRandom;
 import java.util.Map;
 
 import static stubserver.StubServer.fail;
@@ -22,7 +21,6 @@ class SecurityEndpoints {
     private static final String[] RELATIONS = {"配偶", "子女", "父母", "兄弟姐妹", "同事", "朋友", "同学", "其它"};
     private static final String PHONE = "1\\d{10}";
     private static final String EMAIL = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     static void register() {
         // 账户信息：折算年化收益为按投资金额加权的年利率；paypassword "1" 表示已设交易密码
@@ -78,7 +76,7 @@ class SecurityEndpoints {
             String phone = req.p("phone");
             if (phone == null || !phone.matches(PHONE)) return fail(8002, "手机号格式不正确");
             if (req.state.user(phone) != null) return fail(80032, "该手机号已被绑定");
-            req.state.smsCodes.put("phone:" + phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            Endpoints.sendCode(req.state, "phone:" + phone);
             return ok(map("status", "1"), "验证码已发送");
         });
         onUser("account/edit_phone", (req, u) -> {

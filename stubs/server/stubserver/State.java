@@ -49,10 +49,11 @@ public class State {
     public List<Order> orders = new ArrayList<>();
     /** 已发绑卡短信、待确认的卡（dealbind 不带 bankcode，发短信时记下） */
     public List<Card> bindings = new ArrayList<>();
-    /** 发出的短信验证码：键为 "bind:" + 卡号、"pay:" + 订单号 nid、"cash:" + 用户 id、"phone:" + 新手机号 */
+    /**
+     * 发出的验证码：键为 "register:" / "backpwd:" + 手机号、"backpwd_mail:" + 邮箱、"bind:" + 卡号、
+     * "pay:" + 订单号 nid、"cash:" + 用户 id、"phone:" + 新手机号
+     */
     public Map<String, String> smsCodes = new HashMap<>();
-    /** 发出的注册、找回密码验证码：键为 "register:" / "backpwd:" + 手机号，"backpwd_mail:" + 邮箱 */
-    public Map<String, String> accountCodes = new HashMap<>();
     /** 注册第一步提交、还没验证短信的用户，按手机号 */
     public Map<String, User> pendingUsers = new HashMap<>();
     /** 找回登录密码进行到的一步，按手机号：realname 待验证实名 / password 可以重置 */

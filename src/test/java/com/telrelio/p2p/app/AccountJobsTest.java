@@ -129,7 +129,7 @@ public class AccountJobsTest extends ServerTest {
         ShadowToast.reset();
         RegisterPhoneActivity code = Robolectric.buildActivity(RegisterPhoneActivity.class, next).setup().get();
         TestSupport.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
-        String sent = StubServer.state().accountCodes.get("register:" + phone);
+        String sent = StubServer.state().smsCodes.get("register:" + phone);
         type(code, R.id.medt_register_phonecode, (sent.charAt(0) == '0' ? "1" : "0") + sent.substring(1));
         assertEquals("短信验证码错误", toastAfter(() -> code.findViewById(R.id.mbtn_register_phonecode_next).performClick()));
         assertFalse(P2PApplication.getInstance().isUserLogin());
@@ -155,7 +155,7 @@ public class AccountJobsTest extends ServerTest {
         ForgotPasswordActivity forgot = forgotScreen();
         type(forgot, R.id.edt_backpwd_phone, PHONE);
         assertEquals("验证码已发送", toastAfter(() -> forgot.findViewById(R.id.btn_backpwd_code).performClick()));
-        type(forgot, R.id.edt_backpwd_code, StubServer.state().accountCodes.get("backpwd:" + PHONE));
+        type(forgot, R.id.edt_backpwd_code, StubServer.state().smsCodes.get("backpwd:" + PHONE));
         forgot.findViewById(R.id.btn_backpwd_step_one_next).performClick();
         Intent next = TestSupport.waitForStarted(forgot);
         assertEquals(CheckRealnameActivity.class.getName(), next.getComponent().getClassName());
@@ -185,7 +185,7 @@ public class AccountJobsTest extends ServerTest {
         ForgotPasswordActivity forgot = forgotScreen();
         type(forgot, R.id.edt_backpwd_phone, phone);
         toastAfter(() -> forgot.findViewById(R.id.btn_backpwd_code).performClick());
-        type(forgot, R.id.edt_backpwd_code, StubServer.state().accountCodes.get("backpwd:" + phone));
+        type(forgot, R.id.edt_backpwd_code, StubServer.state().smsCodes.get("backpwd:" + phone));
         forgot.findViewById(R.id.btn_backpwd_step_one_next).performClick();
         Intent next = TestSupport.waitForStarted(forgot);
         assertEquals(ResetLoginPasswordActivity.class.getName(), next.getComponent().getClassName());
@@ -200,7 +200,7 @@ public class AccountJobsTest extends ServerTest {
         type(forgot, R.id.edt_backpwd_email, "test@example.com");
         assertEquals("找回密码邮件已发送至test@example.com，请查收",
                 toastAfter(() -> forgot.findViewById(R.id.btn_backpwd_email_submit).performClick()));
-        assertNotNull(StubServer.state().accountCodes.get("backpwd_mail:test@example.com"));
+        assertNotNull(StubServer.state().smsCodes.get("backpwd_mail:test@example.com"));
     }
 
     @Test
