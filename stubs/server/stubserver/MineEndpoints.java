@@ -113,13 +113,13 @@ class MineEndpoints {
         onUser("account/log", (req, u) -> {
             List<State.Log> logs = req.state.logs.stream().filter(l -> l.user_id.equals(u.user_id))
                     .collect(Collectors.toList());
-            int pageNo = Math.max(1, req.i("page", 1)), from = (pageNo - 1) * 15;
-            if (from >= logs.size()) return fail(6, "暂无数据");
-            List<Map<String, Object>> rows = logs.subList(from, Math.min(logs.size(), from + 15)).stream()
+            List<State.Log> pageLogs = StubServer.slice(logs, req);
+            if (pageLogs == null) return fail(6, "暂无数据");
+            List<Map<String, Object>> rows = pageLogs.stream()
                     .map(l -> map("account_type_name", l.account_type_name, "addtime", l.addtime,
                             "balance_change", l.balance_change, "balance", l.balance))
                     .collect(Collectors.toList());
-            return ok(map("loglist", rows, "pageBar", map("current", pageNo, "recordNum", logs.size(),
+            return ok(map("loglist", rows, "pageBar", map("current", Math.max(1, req.i("page", 1)), "recordNum", logs.size(),
                     "pageNum", (logs.size() + 14) / 15)));
         });
         onUser("chart/stat_bing", MineEndpoints::pie);

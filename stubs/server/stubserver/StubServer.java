@@ -186,10 +186,15 @@ public class StubServer {
 
     /** 按 page / epage（默认 15）分页，越过末页答 6 */
     public static Reply page(List<?> list, Req req) {
+        List<?> rows = slice(list, req);
+        return rows == null ? fail(6, "暂无数据") : ok(rows);
+    }
+
+    /** 请求的那一页（page / epage，默认 15），越过末页为 null */
+    public static <T> List<T> slice(List<T> list, Req req) {
         int epage = Math.max(1, req.i("epage", 15));
         int from = (Math.max(1, req.i("page", 1)) - 1) * epage;
-        if (from >= list.size()) return fail(6, "暂无数据");
-        return ok(list.subList(from, Math.min(list.size(), from + epage)));
+        return from >= list.size() ? null : list.subList(from, Math.min(list.size(), from + epage));
     }
 
     /** 按顺序拼一个 JSON 对象：map("k1", v1, "k2", v2)，值为 null 的键不输出 */
