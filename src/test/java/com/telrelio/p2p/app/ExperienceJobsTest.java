@@ -1,5 +1,6 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrelio.p2p.app.fragment.mine.MineFragment;
 import com.telrelio.p2p.app.fragment.mine.loanproject.RaisedFragment;
@@ -311,9 +311,5 @@ public class ExperienceJobsTest extends ServerTest {
     /** 在提示 message 的对话框上点“确定” */
     private static void confirm(String message) {
         TestSupport.buttons(dialog(message))[1].performClick();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -437,10 +438,6 @@ public class FinancingJobsTest extends ServerTest {
 
     private static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static int background(View view) {

@@ -1,6 +1,8 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.assertStarted;
 import static com.telrelio.p2p.app.TestSupport.buttons;
+import static com.telrelio.p2p.app.TestSupport.text;
 import static com.telrelio.p2p.app.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +23,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrelio.p2p.app.fragment.mine.MineFragment;
 import com.telrelio.p2p.app.fragment.mine.myassets.CollectOrStayFragment;
@@ -452,13 +453,5 @@ public class MineJobsTest extends ServerTest {
 
     private static void waitForText(View v, String text) {
         TestSupport.waitFor(() -> TestSupport.texts(v).contains(text));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void assertStarted(Class<?> expected, Intent next) {
-        assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 }

@@ -1,6 +1,9 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.assertStarted;
 import static com.telrelio.p2p.app.TestSupport.buttons;
+import static com.telrelio.p2p.app.TestSupport.text;
+import static com.telrelio.p2p.app.TestSupport.type;
 import static com.telrelio.p2p.app.TestSupport.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +20,6 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.telrelio.p2p.app.ui.common.MainActivity;
 import com.telrelio.p2p.app.ui.mine.accountinfo.passwordmanage.loginpwd.VerifyLoginPasswordActivity;
@@ -380,10 +382,6 @@ public class MoneyJobsTest extends ServerTest {
         return next;
     }
 
-    private static void assertStarted(Class<?> expected, Intent next) {
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-    }
-
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(Intent intent) throws Exception {
         Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
@@ -394,13 +392,5 @@ public class MoneyJobsTest extends ServerTest {
     private static void back(Activity caller, Intent request, Activity callee) {
         assertTrue(callee.isFinishing());
         shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.telrelio.p2p.app;
 
+import static com.telrelio.p2p.app.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -323,10 +323,6 @@ public class SecurityJobsTest extends ServerTest {
 
     private static String text(Activity a) {
         return "|" + TestSupport.texts(a.getWindow().getDecorView());
-    }
-
-    private static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
     }
 
     private static <T extends Activity> T start(Class<T> cls, String key, String value) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -138,6 +139,21 @@ public final class TestSupport {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** 文字框里的文字 */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 在输入框里填上文字 */
+    public static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** next 启动的是 expected 这个界面 */
+    public static void assertStarted(Class<?> expected, Intent next) {
+        org.junit.Assert.assertEquals(expected.getName(), next.getComponent().getClassName());
     }
 
     /** 界面上所有可见的文字，以 | 分隔 */
