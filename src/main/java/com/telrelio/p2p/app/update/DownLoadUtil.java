@@ -1,5 +1,8 @@
 package com.telrelio.p2p.app.update;
 
+import com.telrelio.p2p.app.util.file.FileUtils;
+
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,35 +17,27 @@ public class DownLoadUtil {
      * 删除目录下的所有内容，保留目录本身
      */
     public static void deleteContentsOfDir(File dir) {
-        if (dir == null) {
-            return;
-        }
-        File[] files = dir.listFiles();
+        File[] files = dir == null ? null : dir.listFiles();
         if (files == null) {
             return;
         }
         for (File file : files) {
-            if (file.isDirectory()) {
-                deleteContentsOfDir(file);
-            }
-            file.delete();
+            FileUtils.deleteAllList(file);
         }
     }
 
     public static void closeInputStream(InputStream is) {
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
+        close(is);
     }
 
     public static void closeOutputStream(OutputStream os) {
-        if (os != null) {
+        close(os);
+    }
+
+    private static void close(Closeable stream) {
+        if (stream != null) {
             try {
-                os.close();
+                stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
