@@ -122,6 +122,13 @@ public class FinancingJobsTest extends ServerTest {
         TestSupport.waitFor(() -> list.getCount() > 0);
         // 抵押标、12%-14%、3-6个月、等额本息，按利率从高到低
         assertEquals(Arrays.asList("房产抵押016", "房产抵押003", "房产抵押002", "房产抵押007"), rows(list, 0));
+
+        // 回到筛选页选"不限"再搜：不再带上次的排序
+        screening.findViewById(R.id.mtv_screening_sort_unlimit).performClick();
+        screening.findViewById(R.id.btn_actionbar_more).performClick();
+        Intent unsorted = shadowOf(screening).getNextStartedActivity();
+        assertNull(unsorted.getStringExtra("orderType"));
+        assertEquals(2, unsorted.getIntExtra("apr", 0));
     }
 
     // 4. 项目详情：服务端的数据；只有募集中才有出借按钮；三个链接开网页

@@ -760,6 +760,8 @@ public class ScreeningActivity extends ActionBarActivity {
 			b = true;
 		}
 		if (mboolean_sort_unlimit) {
+			// 不限: no sort is sent, whatever an earlier search chose.
+			orderType = null;
 			b = true;
 		}
 		return b;
