@@ -40,7 +40,8 @@ class FinancingEndpoints {
                     "borrow_apr", b.borrow_apr, "award", award(b), "borrow_period_name", b.periodName(),
                     "style_title", b.styleTitle(), "borrow_status_nid", b.status, "borrow_account_yes",
                     b.borrow_account_yes, "borrow_account_wait", b.accountWait(), "borrow_account_scale", b.scale(),
-                    "tender_times", b.tender_times, "borrow_password", b.borrow_password.isEmpty() ? "" : "1"));
+                    "tender_times", b.tender_times, "borrow_password", b.borrow_password.isEmpty() ? "" : "1",
+                    "used_time", b.usedTime()));
         });
         onUser("users/isSetPayPwd", (req, u) -> ok(map("status", req.user.paypassword == null ? 0 : 1)));
         // 出借前：可用余额与项目的可投、起投、限额
@@ -163,7 +164,10 @@ class FinancingEndpoints {
         u.balance = u.balance.subtract(money);
         b.borrow_account_yes = b.borrow_account_yes.add(money);
         b.tender_times++;
-        if (b.accountWait().signum() == 0) b.status = "full";
+        if (b.accountWait().signum() == 0) {
+            b.status = "full";
+            b.full_time = now;
+        }
         State.Tender t = new State.Tender();
         t.tender_id = String.format("T%03d", req.state.tenders.size() + 1);
         t.user_id = u.user_id;

@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -59,16 +61,19 @@ public class State {
     /** 找回登录密码进行到的一步，按手机号：realname 待验证实名 / password 可以重置 */
     public Map<String, String> resets = new HashMap<>();
 
-    /** 按手机号或邮箱查用户 */
+    /** 记录时间的格式 */
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     public LocalDate today() {
         return today == null ? LocalDate.now() : LocalDate.parse(today);
     }
 
     /** 新记录的时间：服务端的今天加此刻的时分秒 */
     public String now() {
-        return today().atTime(LocalTime.now()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        return today().atTime(LocalTime.now()).format(TIME);
     }
 
+    /** 按手机号或邮箱查用户 */
     public User user(String phoneOrEmail) {
         for (User u : users) {
             if (phoneOrEmail != null && (phoneOrEmail.equals(u.phone) || phoneOrEmail.equals(u.email))) return u;
@@ -137,6 +142,8 @@ public class State {
         public String borrow_style;
         /** status: loan 募集中 / full 满标 / repay 还款中 / repaid 已还清；borrow_password 为空表示无密码 */
         public String status, borrow_password = "", addtime;
+        /** 满标时间（yyyy-MM-dd HH:mm:ss）；募集中的项目为空 */
+        public String full_time;
         public int tender_times, is_mobile_type;
 
         public String periodName() {
@@ -156,6 +163,13 @@ public class State {
 
         public BigDecimal accountWait() {
             return account.subtract(borrow_account_yes);
+        }
+
+        /** 满标用时：发布到满标，如“2天3小时15分”；未满标为空 */
+        public String usedTime() {
+            if (full_time == null) return "";
+            Duration d = Duration.between(LocalDateTime.parse(addtime, TIME), LocalDateTime.parse(full_time, TIME));
+            return d.toDays() + "天" + d.toHoursPart() + "小时" + d.toMinutesPart() + "分";
         }
 
         /** 已募集百分比，两位小数 */

@@ -158,6 +158,12 @@ public class FinancingJobsTest extends ServerTest {
         TestSupport.waitFor(() -> TestSupport.texts(full.getWindow().getDecorView()).contains("房产抵押001"));
         assertTrue(TestSupport.texts(full.getWindow().getDecorView()).contains("80000元"));
         assertEquals(View.GONE, full.findViewById(R.id.mbtn_projectsdetails_investment).getVisibility());
+        // 满标：进度环和状态字看得见，满标用时是发布到满标的时长
+        assertTrue(full.findViewById(R.id.way_of_refresh).isShown());
+        assertTrue(full.findViewById(R.id.way_of_type).isShown());
+        assertEquals("满标\n待审", text(full, R.id.way_of_type));
+        assertFalse(full.findViewById(R.id.way_of_loan).isShown());
+        assertEquals("3天6小时25分", text(full, R.id.mtv_projectsdetails_fullusestime));
     }
 
     // 5. 出借：未登录去登录，没有交易密码去设置；出借后余额和已募集改变，成功页显示金额和余额
