@@ -277,11 +277,11 @@ public class MoneyJobsTest extends ServerTest {
         WithDrawlChooseAreaActivity areas = open(area);
         ExpandableListView provinces = areas.findViewById(R.id.elv_withdrawal_choose_area);
         provinces.expandGroup(2);
-        provinces.performItemClick(null, 5, 0);
+        provinces.performItemClick(null, 4, 0);
         back(bind, area, areas);
-        assertEquals("江苏省苏州市", text(bind, R.id.mtv_bank_card_binding_choice_bank_region));
+        assertEquals("河北省唐山市", text(bind, R.id.mtv_bank_card_binding_choice_bank_region));
 
-        type(bind, R.id.medt_bank_card_binding_bank_phonenumber_input, "苏州分行营业部");
+        type(bind, R.id.medt_bank_card_binding_bank_phonenumber_input, "唐山分行营业部");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         bind.findViewById(R.id.mbtn_investment_sure).performClick();
         Dialog done = waitForDialog();
@@ -291,9 +291,9 @@ public class MoneyJobsTest extends ServerTest {
 
         State.CashCard cash = StubServer.state().cashCards.get(0);
         assertEquals("6217000010009876543", cash.account);
-        assertEquals("320000", cash.province_id);
-        assertEquals("320500", cash.city_id);
-        assertEquals("苏州分行营业部", cash.branch);
+        assertEquals("130000", cash.province_id);
+        assertEquals("130200", cash.city_id);
+        assertEquals("唐山分行营业部", cash.branch);
     }
 
     @Test
