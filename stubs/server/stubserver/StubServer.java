@@ -303,12 +303,12 @@ public class StubServer {
         }
     }
 
-    /** GET 的值原样拼在查询串里（未做 URL 编码）；POST 体为表单编码。明文字段以外都解密 */
+    /** GET 的查询串与 POST 体都是 URL 编码的；明文字段以外都解密 */
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         Map<String, String> m = new HashMap<>();
-        split(ex.getRequestURI().getRawQuery(), m, false);
+        split(ex.getRequestURI().getRawQuery(), m);
         if ("POST".equals(ex.getRequestMethod())) {
-            split(new String(ex.getRequestBody().readAllBytes(), UTF_8), m, true);
+            split(new String(ex.getRequestBody().readAllBytes(), UTF_8), m);
         }
         for (Map.Entry<String, String> e : m.entrySet()) {
             if (!PLAIN.contains(e.getKey().toLowerCase())) e.setValue(decrypt(e.getValue()));
@@ -316,14 +316,14 @@ public class StubServer {
         return m;
     }
 
-    private static void split(String s, Map<String, String> m, boolean form) {
+    private static void split(String s, Map<String, String> m) {
         if (s == null) return;
         for (String kv : s.split("&")) {
             if (kv.isEmpty()) continue;
             int i = kv.indexOf('=');
             String k = i < 0 ? kv : kv.substring(0, i);
             String v = i < 0 ? "" : kv.substring(i + 1);
-            m.put(form ? URLDecoder.decode(k, UTF_8) : k, form ? URLDecoder.decode(v, UTF_8) : v);
+            m.put(URLDecoder.decode(k, UTF_8), URLDecoder.decode(v, UTF_8));
         }
     }
 

@@ -48,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
@@ -483,7 +485,8 @@ public class FinancingJobsTest extends ServerTest {
         Map<String, String> q = new HashMap<>();
         for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
             int i = kv.indexOf('=');
-            q.put(kv.substring(0, i), kv.substring(i + 1));
+            assertEquals(kv, i, kv.lastIndexOf('='));
+            q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
         }
         return q;
     }

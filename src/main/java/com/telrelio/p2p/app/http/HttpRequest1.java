@@ -1,5 +1,7 @@
 package com.telrelio.p2p.app.http;
 
+import android.net.Uri;
+
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.telrelio.p2p.app.P2PApplication;
@@ -49,8 +51,7 @@ public class HttpRequest1 {
 
 
     public StringRequest get() {
-        // GET carries every field in the query string, with values appended as is and not
-        // URL-encoded.
+        // GET carries every field in the query string, with values URL-encoded.
         String strUrl = makePostURL(mUrl, getArguments());
         StringRequest request = new StringRequest(Request.Method.GET, strUrl, mListener, mListener);
         LogUtils.i(strUrl);
@@ -140,7 +141,7 @@ public class HttpRequest1 {
             url.append('&');
             url.append(name);
             url.append('=');
-            url.append(params.get(name));
+            url.append(Uri.encode(params.get(name)));
         }
 
         // Example: base "…/a" with {x=1} gives "…/a?&x=1", then "…/a?x=1".

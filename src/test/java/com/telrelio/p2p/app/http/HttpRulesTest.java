@@ -78,7 +78,7 @@ public class HttpRulesTest extends ServerTest {
 
         String base = AppConfig.BASE_URL + "borrow/search/?";
         assertTrue(url, url.startsWith(base) && !url.startsWith(base + "&"));
-        Map<String, String> q = split(url.substring(base.length()), false);
+        Map<String, String> q = split(url.substring(base.length()));
         assertEquals(6, q.size());
         assertEquals("android", q.get("appType"));
         assertEquals("2.26", q.get("appVersion"));
@@ -90,6 +90,10 @@ public class HttpRulesTest extends ServerTest {
         // 路径不带 ? 时补上
         String up = new HttpRequest("borrow/up/", new HashMap<>(), listener(activity())).get().getUrl();
         assertTrue(up, up.startsWith(AppConfig.BASE_URL + "borrow/up/?") && up.contains("qType=api"));
+
+        // 日志请求同样编码
+        String log = new HttpRequest1("users/clienTokenLog/?", params, new HttpListener1()).get().getUrl();
+        assertEquals("android", decrypt(split(log.substring(log.indexOf('?') + 1)).get("client")));
     }
 
     @Test
@@ -99,18 +103,18 @@ public class HttpRulesTest extends ServerTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
         String url = new HttpRequest("tender/now/?", new HashMap<>(params), listener(activity())).get().getUrl();
-        String expected = split(url.substring(url.indexOf('?') + 1), false).get("token");
+        String expected = split(url.substring(url.indexOf('?') + 1)).get("token");
         assertTrue(expected, expected.matches("[0-9a-f]{32}_" + user.getUser_id() + "_" + time));
 
         StringRequest post = new HttpRequest("tender/now/?", new HashMap<>(params), listener(activity())).post();
-        Map<String, String> body = split(new String(post.getBody(), StandardCharsets.UTF_8), true);
+        Map<String, String> body = split(new String(post.getBody(), StandardCharsets.UTF_8));
         assertEquals(expected, body.get("token"));
         assertEquals("api", body.get("qType"));
         assertEquals("1", decrypt(body.get("page")));
 
         // tokenType 非 0（如登录请求）不带登录 token
         String login = new HttpRequest(1, "users/login/?", new HashMap<>(params), listener(activity())).get().getUrl();
-        assertLettersToken(split(login.substring(login.indexOf('?') + 1), false).get("token"));
+        assertLettersToken(split(login.substring(login.indexOf('?') + 1)).get("token"));
 
         assertEquals("appType=android;appVersion=2.26;qType=api;token=" + expected, GetToken.getParam(expected));
     }
@@ -245,12 +249,13 @@ public class HttpRulesTest extends ServerTest {
         assertEquals(MD5Util.get32MD5Str(token.substring(35) + "TOKEN_SALT_PLACEHOLDER"), token.substring(0, 32));
     }
 
-    private static Map<String, String> split(String query, boolean form) throws Exception {
+    /** 查询串和表单体一样按 URL 编码读；值里的 = + / 都须已编码 */
+    private static Map<String, String> split(String query) throws Exception {
         Map<String, String> m = new HashMap<>();
         for (String kv : query.split("&")) {
             int i = kv.indexOf('=');
-            String v = kv.substring(i + 1);
-            m.put(kv.substring(0, i), form ? URLDecoder.decode(v, "UTF-8") : v);
+            assertEquals(kv, i, kv.lastIndexOf('='));
+            m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
         }
         return m;
     }

@@ -3,6 +3,7 @@ package com.telrelio.p2p.app.ui.common;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -136,7 +137,7 @@ public class CommonWebActivity extends ActionBarActivity {
 			url.append('&');
 			url.append(name);
 			url.append('=');
-			url.append(params.get(name));
+			url.append(Uri.encode(params.get(name)));
 		}
 		return url.toString().replace("?&", "?");
 	}
