@@ -43,6 +43,7 @@ import com.telrelio.p2p.app.ui.user.LoginActivity;
 import com.telrelio.p2p.app.ui.user.register.RegisterActivity;
 import com.telrelio.p2p.app.ui.user.register.RegisterPhoneActivity;
 import com.telrelio.p2p.app.ui.user.register.RegisterSuccessActivity;
+import com.telrelio.p2p.app.util.cache.CacheTools;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
 
 import org.junit.Before;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Set;
 
 import stubserver.State;
@@ -113,7 +115,7 @@ public class AccountJobsTest extends ServerTest {
     }
 
     @Test
-    public void registerWithSmsCodeLogsInAndOffersRealName() {
+    public void registerWithSmsCodeLogsInAndOffersRealName() throws Exception {
         String phone = "13512345678";
         // 登录页标题栏右侧的"注册"
         LoginActivity login = loginScreen(new Intent());
@@ -143,6 +145,8 @@ public class AccountJobsTest extends ServerTest {
         assertEquals("小明", server.username);
         assertEquals("pass1234", server.password);
         assertEquals(server.user_token, P2PApplication.getInstance().getUser_2().getUser_token());
+        assertEquals(phone, savedAccount().getPhoneoremail());
+        assertNull(savedAccount().getPassword());
 
         RegisterSuccessActivity success = Robolectric.buildActivity(RegisterSuccessActivity.class, next).setup().get();
         success.findViewById(R.id.mbtn_register_success_name).performClick();
@@ -205,7 +209,7 @@ public class AccountJobsTest extends ServerTest {
     }
 
     @Test
-    public void sessionPromptsLogInAgainOrLogOut() {
+    public void sessionPromptsLogInAgainOrLogOut() throws Exception {
         State.User server = StubServer.state().user(PHONE);
         // 登录失效：取消则退出登录回首页
         TestSupport.logIn(PHONE);
@@ -223,6 +227,7 @@ public class AccountJobsTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), TestSupport.waitForStarted(screen).getComponent().getClassName());
         assertNull(server.revoked);
         assertEquals(server.user_token, P2PApplication.getInstance().getUser_2().getUser_token());
+        assertNull(savedAccount().getPassword());
 
         // 登录密码已在别处修改：退出登录，去登录页
         server.revoked = 11;
@@ -381,6 +386,12 @@ public class AccountJobsTest extends ServerTest {
         }
         type(login, R.id.login_password, password);
         return toastAfter(() -> login.findViewById(R.id.login_btn).performClick());
+    }
+
+    /** 登录页历史账号里最新的一个 */
+    @SuppressWarnings("unchecked")
+    private static User savedAccount() throws Exception {
+        return ((List<User>) CacheTools.getObject("user")).get(0);
     }
 
     /** 登录页点"忘记密码？"打开找回密码页 */

@@ -15,7 +15,7 @@ public class User implements Serializable {
     private String phone;//手机号
     private String email;//邮箱
     private String phoneoremail;//登录时输入的手机号或邮箱(客户端自己保存)
-    private String password;//登录密码(客户端自己保存)
+    private transient String password;//登录密码(客户端自己保存，不随用户对象写入缓存)
     private String handpassword;//手势密码，"0":未设置
     private String handpwd_switch;//手势密码开关 1:开 0:关
     private String photourl;//头像地址
