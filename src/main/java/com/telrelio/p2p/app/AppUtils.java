@@ -74,7 +74,7 @@ public class AppUtils {
         String className = topActivity.getClassName();
         // contains is used rather than equals, so any class name that includes this text also
         // matches.
-        if (className.contains("com.telrelio.p2p.app.ui.GestureVerifyActivity")) {
+        if (className.contains("com.telrelio.p2p.app.ui.gesture.GestureVerifyActivity")) {
             isActivity = true;
         }
         return isActivity;
