@@ -21,10 +21,13 @@ public class GetToken {
     public static Map<String, Object> mMap=null;
 
     /**
-     * Every construction replaces the shared static mMap.
+     * Every construction replaces the shared static mMap, under the lock that the token builders
+     * hold, so a token being built keeps its own map.
      */
     public GetToken() {
-        mMap = new HashMap<String, Object>();
+        synchronized (GetToken.class) {
+            mMap = new HashMap<String, Object>();
+        }
     }
 
 
