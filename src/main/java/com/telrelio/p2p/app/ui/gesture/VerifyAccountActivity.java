@@ -240,7 +240,8 @@ public class VerifyAccountActivity extends ActionBarActivity {
                         case KeyEvent.KEYCODE_ENTER:
                             isConsume = true;
                             InputMethodManager mInputMethodManager = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                            if (mInputMethodManager.isActive()) {
+                            // Enter comes as a key-down and a key-up; only the key-down verifies.
+                            if (event.getAction() == KeyEvent.ACTION_DOWN && mInputMethodManager.isActive()) {
                                 mInputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                                 verify_account();
                             }

@@ -131,7 +131,8 @@ public class VerifyLoginPasswordActivity extends ActionBarActivity {
 					InputMethodManager imm = (InputMethodManager) view
 							.getContext().getSystemService(
 									Context.INPUT_METHOD_SERVICE);
-					if (imm.isActive()) {
+					// Enter comes as a key-down and a key-up; only the key-down verifies.
+					if (event.getAction() == KeyEvent.ACTION_DOWN && imm.isActive()) {
 						imm.hideSoftInputFromWindow(
 								view.getApplicationWindowToken(), 0);
 						verifyLoginPassword();
