@@ -147,6 +147,12 @@ public class MoreJobsTest extends ServerTest {
         Notification note = shadowOf(notifications()).getNotification(10000);
         View shown = note.contentView.apply(app(), null);
         assertEquals("100%", ((TextView) shown.findViewById(R.id.notificationPercent)).getText().toString());
+
+        // 记着下完了、文件却已删掉：重新下载再打开安装
+        assertTrue(apk.delete());
+        Robolectric.buildService(DownloadService.class, start[0]).create().startCommand(0, 2);
+        TestSupport.waitForStarted(main);
+        assertArrayEquals(StubServer.file("app.apk"), Files.readAllBytes(apk.toPath()));
     }
 
     @Test

@@ -120,7 +120,8 @@ public class DownloadService extends Service {
             FileOutputStream fos = null;
             RandomAccessFile raf = null;
             String downloadFile = null;
-            if (value == 100){
+            // A finished download whose file is gone is fetched again.
+            if (value == 100 && new File(mDownloadFileDir, mFileName).exists()){
                 File file = new File(mDownloadFileDir, mFileName);
                 downloadFile = file.getAbsolutePath();
             }else {
@@ -151,6 +152,10 @@ public class DownloadService extends Service {
                         conn.setRequestProperty("RANGE", "bytes=" + tempTotalSize + "-");
                         conn.connect();
                         is = conn.getInputStream();  //输入流
+                        // A server that ignores the range sends the whole file: write it from the start.
+                        if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                            tempTotalSize = 0;
+                        }
 
                         currentSize = tempTotalSize;  //断点续传
                         raf = new RandomAccessFile(downFile, "rws");
@@ -255,6 +260,7 @@ public class DownloadService extends Service {
 
         @Override
         protected void onCancelled(String s) {
+            DownloadService.this.stopSelf();
         }
 
     }
