@@ -1101,17 +1101,15 @@ public class HttpManagerImpl implements HttpManager {
     }
 
     /**
-     * sendServerLog runs before the cancel here, so the log request is already queued under
-     * flagTag when cancelRequests(flagTag) is called. getMyMain and getAppApplyCreditCaluate
-     * cancel first and log afterwards. Moving either call changes which of the two requests is in
-     * the queue when the tag is cancelled.
+     * Like getMyMain and getAppApplyCreditCaluate, the earlier requests under flagTag are
+     * cancelled first and the log is queued afterwards, so the cancel does not drop it.
      */
     @Override
     public void getAppBillList(final HashMap<String, String> map, HttpListener listener, String flagTag) {
-        // 发送log
-        sendServerLog(map, listener, flagTag);
         // 取消上一次请求
         HttpQueue.getInstance().cancelRequests(flagTag);
+        // 发送log
+        sendServerLog(map, listener, flagTag);
         // get or post请求
         HttpRequest request = new HttpRequest(Request.Method.POST, "borrow/bill/?", map, listener);
         // Same page rule as the other lists: only page "1" posts, and any other value or a missing
