@@ -264,8 +264,9 @@ public class PasswordManagementActivity extends ActionBarActivity {
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
+		// The result is set before the default handling finishes the screen, so the caller gets it.
 		setResult(3006);
+		super.onBackPressed();
 		finish();
 	}
 }
