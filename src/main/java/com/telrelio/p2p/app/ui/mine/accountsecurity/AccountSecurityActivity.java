@@ -264,13 +264,17 @@ public class AccountSecurityActivity extends ActionBarActivity
                 onPageDataSuc();
                 mAccount_SafeBean = JsonHelper.toObject(data, Account_SafeBean.class);
                 // An unparsable response makes all four rows unclickable, so no click acts on the
-                // default values.
+                // default values; a later valid one makes them clickable again.
                 if (mAccount_SafeBean == null)
                 {
                     onfail();
                 }
                 else
                 {
+                    mrl_account_security_email.setClickable(true);
+                    mrl_account_security_name.setClickable(true);
+                    mrl_account_security_person.setClickable(true);
+                    mrl_account_security_phone.setClickable(true);
                     initData();
                 }
             }
