@@ -323,10 +323,9 @@ public class LoginActivity extends ActionBarActivity {
                     }
                 }
                 if (mTempLists.size() > 10) {
-                    // remove the top
-                    if (mTempLists.get(0) != null) {
-                        mTempLists.remove(0);
-                        mHeadImageList.remove(mTempLists.get(0).getPhotourl());
+                    // remove the oldest, at the end
+                    if (mTempLists.get(mTempLists.size() - 1) != null) {
+                        mHeadImageList.remove(mTempLists.remove(mTempLists.size() - 1).getPhotourl());
                     }
                     mTempLists.add(0, mUser);
                     CacheTools.clearObject("user");

@@ -267,8 +267,8 @@ public class RegisterPhoneActivity extends ActionBarActivity {
                     }
                 }
                 if (mTempLists.size() > 10) {
-                    if (mTempLists.get(0) != null)
-                        mTempLists.remove(0);
+                    if (mTempLists.get(mTempLists.size() - 1) != null)
+                        mTempLists.remove(mTempLists.size() - 1);
                     mTempLists.add(0, mUser);
                     CacheTools.clearObject("user");
                     CacheTools.saveObject("user", mTempLists);
