@@ -151,6 +151,7 @@ public class PwdSwitchButton extends View implements View.OnTouchListener {
         }else {
             if (mSp.getB("switchbtn_checkstate",true) && !mSp.getS("gesture_password").equals("0")) {
                 nowX = bg_on.getWidth();
+                nowChoose=true;
             }else {
                 nowX = 0;
                 nowChoose=false;
