@@ -521,14 +521,16 @@ public class AppConfig {
         try {
             File dirConf = mContext.getDir(APP_CONFIG, Context.MODE_PRIVATE);
             File conf = new File(dirConf, APP_CONFIG);
-            fos = new FileOutputStream(conf);
+            File temp = new File(dirConf, APP_CONFIG + ".tmp");
+            fos = new FileOutputStream(temp);
             // store escapes keys and values and always writes a timestamp comment line. Passing
             // null adds no extra header comment.
             p.store(fos, null);
             fos.flush();
+            // Only a whole written file replaces the old one.
+            temp.renameTo(conf);
         } catch (Exception e) {
-            // A write failure is only printed; callers get no signal. FileOutputStream truncates
-            // on open, so a failure after opening can leave the file empty or partial.
+            // A write failure is only printed; callers get no signal. The old file stays as it was.
             e.printStackTrace();
         } finally {
             try {
