@@ -81,6 +81,8 @@ public class LoadingUtil {
         if (mDialog != null && mDialog.isShowing()) {
             mDialog.dismiss();
         }
+        // The singleton holds no dismissed dialog, and with it no finished screen.
+        mDialog = null;
     }
 
 }
