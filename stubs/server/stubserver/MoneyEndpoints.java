@@ -167,11 +167,12 @@ class MoneyEndpoints {
             if (wrong != null) return fail(8041, wrong);
             return ok(map("status", "1"));
         });
-        // 提现短信：验证码随回复返回，客户端当场比对
+        // 提现短信：验证码只发到手机（测试从 state.smsCodes 读出），由 cash/dealcash 核对
         onUser("cash/sendphonesms", (req, u) -> {
-            String code = Endpoints.sendCode(req.state, "cash:" + req.user.user_id), phone = req.user.phone;
-            return ok(map("phone", phone, "phone_txt", phone.substring(0, 3) + "****" + phone.substring(7),
-                    "phonecode", code), "验证码已发送");
+            Endpoints.sendCode(req.state, "cash:" + req.user.user_id);
+            String phone = req.user.phone;
+            return ok(map("phone", phone, "phone_txt", phone.substring(0, 3) + "****" + phone.substring(7)),
+                    "验证码已发送");
         });
         onUser("cash/dealcash", (req, u) -> {
             if (req.user.paypassword == null || !req.user.paypassword.equals(req.p("paypassword"))) {

@@ -331,9 +331,10 @@ public class MoneyJobsTest extends ServerTest {
         assertEquals("138****8000", text(sms, R.id.mtv_withdrawal_phonecode_num));
         String code = StubServer.state().smsCodes.get("cash:10001");
 
+        // 验证码由服务器核对，发码的回复里没有它
         type(sms, R.id.medt_withdrawal_phonecode, wrong(code));
         sms.findViewById(R.id.mbtn_withdrawal_phonecode_sure).performClick();
-        assertEquals("验证码输入错误，请重新输入!", ShadowToast.getTextOfLatestToast());
+        TestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(sms).getNextStartedActivity());
         assertEquals("10000.00", StubServer.state().user("13800138000").balance.toPlainString());
 

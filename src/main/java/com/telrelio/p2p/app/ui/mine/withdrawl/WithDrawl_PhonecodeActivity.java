@@ -110,7 +110,6 @@ public class WithDrawl_PhonecodeActivity extends ActionBarActivity {
             
         case R.id.mbtn_withdrawal_phonecode_sure:// 确定申请
             MobclickAgent.onEvent(this,"withdraw_sure");// 友盟统计      确定申请
-            phonecode = mWithDrawSendCodeBean.getPhonecode();
             String inputPhoneCode = medt_withdrawal_phonecode.getText().toString();
             if (StringUtils.isEmpty(inputPhoneCode)||inputPhoneCode == null) {
                 medt_withdrawal_phonecode.setText("");
@@ -123,11 +122,7 @@ public class WithDrawl_PhonecodeActivity extends ActionBarActivity {
                 ToastUtil.showToast(this, "请输入验证码");
                 break;
             }else{
-                if(!inputPhoneCode.equals(phonecode)){
-                    ToastUtil.showToast(this, "验证码输入错误，请重新输入!");
-                    medt_withdrawal_phonecode.getText().clear();
-                    break;
-                }
+                phonecode = inputPhoneCode;// 验证码由服务器核对
                 getWithDrawlSubmit(); 
             }
             break;
