@@ -116,6 +116,25 @@ public class ExperienceJobsTest extends ServerTest {
     }
 
     @Test
+    public void receiveListLoadsTheNextPageOnPullUp() {
+        TestSupport.logIn("13800138000");
+        for (int i = 0; i < 15; i++) {
+            State.Profit p = new State.Profit();
+            p.user_id = "10001";
+            p.profit_type = "award";
+            p.money = new BigDecimal("1.00");
+            p.valid_date = "2030-06-30";
+            StubServer.state().profits.add(p);
+        }
+        EMCenterReceiveActivity screen = Robolectric.buildActivity(EMCenterReceiveActivity.class).setup().get();
+        ListView list = screen.findViewById(R.id.lv_viewpager_recommend);
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 15);
+        screen.onLoadMore(screen.findViewById(R.id.ptrl_viewpager_recommend));
+        // 第二页只有第 16 条，不是第一页重来一遍
+        TestSupport.waitFor(() -> list.getAdapter().getCount() == 16);
+    }
+
+    @Test
     public void raisingYieldOpensTierProjectsOrRealNameFirst() {
         TestSupport.logIn("13800138000");
         EMEnhanceRevenueActivity enhance = Robolectric.buildActivity(EMEnhanceRevenueActivity.class).setup().get();

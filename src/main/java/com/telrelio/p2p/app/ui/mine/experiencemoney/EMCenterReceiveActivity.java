@@ -115,6 +115,8 @@ public class EMCenterReceiveActivity extends ActionBarActivity implements
 	private void requestData(final int index) {
 
 		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("page", index + "");
+		params.put("epage", epage + "");
 		new HttpManagerImpl().getAppExperience_Center_profitlist(params, new HttpListener(this) {
 
 			@Override
