@@ -29,7 +29,7 @@ public class EMCenterReceiveActivity extends ActionBarActivity implements
 	/** 数据请求显示 */
 	private LoadingView loadv_viewpager_recommend;
 
-	private static PullToRefreshLayout ptrl_viewpager_recommend;
+	private PullToRefreshLayout ptrl_viewpager_recommend;
 	private EMCenterReceiveAdapter mEmCenterReceiveAdapter;
 	
 	private int page = 1;
