@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,7 +138,8 @@ public class ExperienceJobsTest extends ServerTest {
     @Test
     public void raisingYieldOpensTierProjectsOrRealNameFirst() {
         TestSupport.logIn("13800138000");
-        EMEnhanceRevenueActivity enhance = Robolectric.buildActivity(EMEnhanceRevenueActivity.class).setup().get();
+        ActivityController<EMEnhanceRevenueActivity> screen = Robolectric.buildActivity(EMEnhanceRevenueActivity.class).setup();
+        EMEnhanceRevenueActivity enhance = screen.get();
         TestSupport.waitFor(() -> text(enhance, R.id.rb_em_enhance_revenue_one).equals("20元\n体验金收益"));
         assertEquals("100元\n体验金收益", text(enhance, R.id.rb_em_enhance_revenue_three));
         TestSupport.waitFor(() -> TestSupport.texts(enhance.findViewById(R.id.fl_contents)).contains("出借1万元|"));
@@ -159,10 +161,16 @@ public class ExperienceJobsTest extends ServerTest {
         ((ViewPager) enhance.findViewById(R.id.viewpager)).setCurrentItem(1);
         enhance.findViewById(R.id.btn_em_enhance_revenue).performClick();
         assertEquals("type2", assertStarted(ScreeningResultActivity.class, enhance).getStringExtra("type"));
+        // 停在第二档时重建（如旋转）：数据到了才显示并选中第一档
+        EMEnhanceRevenueActivity again = screen.recreate().get();
+        TestSupport.waitFor(() -> text(again, R.id.rb_em_enhance_revenue_one).length() > 0);
+        again.findViewById(R.id.btn_em_enhance_revenue).performClick();
+        assertEquals("one", assertStarted(ScreeningResultActivity.class, again).getStringExtra("times"));
 
         TestSupport.logIn("13900139000");
         EMEnhanceRevenueActivity other = Robolectric.buildActivity(EMEnhanceRevenueActivity.class).setup().get();
         TestSupport.waitFor(() -> text(other, R.id.rb_em_enhance_revenue_one).length() > 0);
+        other.findViewById(R.id.rb_em_enhance_revenue_two).performClick();
         other.findViewById(R.id.btn_em_enhance_revenue).performClick();
         Intent verify = assertStarted(RealNameActivity.class, other);
         RealNameActivity realName = Robolectric.buildActivity(RealNameActivity.class, verify).setup().get();
@@ -173,8 +181,9 @@ public class ExperienceJobsTest extends ServerTest {
         shadowOf(other).receiveResult(verify, shadowOf(realName).getResultCode(), null);
         Dialog reloading = ShadowDialog.getLatestDialog();
         TestSupport.waitFor(() -> !reloading.isShowing());
+        // 认证后重新载入显示第一档，按钮也按第一档
         other.findViewById(R.id.btn_em_enhance_revenue).performClick();
-        assertStarted(ScreeningResultActivity.class, other);
+        assertEquals("one", assertStarted(ScreeningResultActivity.class, other).getStringExtra("times"));
     }
 
     @Test

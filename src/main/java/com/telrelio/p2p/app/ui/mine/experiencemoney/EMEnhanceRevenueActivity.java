@@ -91,7 +91,9 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
                 } else {
                     onUnableClick(true);
                     // The first tab is only built after the bean has loaded, because each fragment
-                    // gets the bean in its arguments and the radio labels read from it.
+                    // gets the bean in its arguments and the radio labels read from it. A reload
+                    // checks it too, so the button sends the tab that is shown.
+                    rg_em_enhance_revenue.check(R.id.rb_em_enhance_revenue_one);
                     setTabSelection(R.id.rb_em_enhance_revenue_one);
                     initRadioData();
                 }
@@ -178,7 +180,10 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        setTabSelection(checkedId);
+        // A check restored before the bean has loaded builds no tab; the load shows the first.
+        if (mEmCenterProvideBean != null) {
+            setTabSelection(checkedId);
+        }
     }
 
 
