@@ -276,7 +276,7 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
             msp = new SpannableStringBuilder("");
         } else {
             msp = new SpannableStringBuilder(num + "元\n体验金收益");
-            msp.setSpan(new RelativeSizeSpan(1.6f), 1, num.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            msp.setSpan(new RelativeSizeSpan(1.6f), 0, num.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (isSelected) {
                 msp.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.white))
                         , 0, num.length() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
