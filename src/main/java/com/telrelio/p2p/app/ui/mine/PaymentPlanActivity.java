@@ -147,6 +147,7 @@ public class PaymentPlanActivity extends ActionBarActivity implements
 
     @Override
     public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+        month = "";
         requestData();
         ptrl_payment_plan.setCanPullUpEnabled(true);
     }
