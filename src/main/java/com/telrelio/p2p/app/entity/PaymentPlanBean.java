@@ -67,7 +67,7 @@ public class PaymentPlanBean implements Serializable {
         return lists.get(lists.size() - 1).getMonth();
     }
     
-    public class PaymentItem {
+    public class PaymentItem implements Serializable {
         private String month;
         
         private List<RecoverDay> recover_day;
@@ -92,7 +92,7 @@ public class PaymentPlanBean implements Serializable {
          * In header entries built by getRecoverDays, day carries a month label instead of a day,
          * and the other fields stay null.
          */
-        public class RecoverDay {
+        public class RecoverDay implements Serializable {
             private String day;
             
             private String items; // 待收投标金额

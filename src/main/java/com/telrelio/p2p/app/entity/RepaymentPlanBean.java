@@ -71,7 +71,7 @@ public class RepaymentPlanBean implements Serializable {
 	/**
 	 * 每日
 	 */
-	public class RepaymentItem {
+	public class RepaymentItem implements Serializable {
 		private String day;
 		private String day_account;
 		private List<RepaymentDay> day_list;
@@ -93,7 +93,7 @@ public class RepaymentPlanBean implements Serializable {
 		public void setDay_list(List<RepaymentDay> day_list) {
 			this.day_list = day_list;
 		}
-		public class RepaymentDay {
+		public class RepaymentDay implements Serializable {
 			private String borrow_name;
 			private String repay_id;
 			private String borrow_nid;
