@@ -119,16 +119,17 @@ public class StatisticsView extends ViewGroup {
                     // and colors must be set after it.
                     pieChart.setItemsSizes(items1);
                     pieChart.setItemsColors(colors1);
-                    // After a switch the text shows slice 0 of the new set. The fade uses the last
-                    // selection's time, which is 0 before any selection.
-                    reFreshData(LastIsFreePart, items1[0], LastPosition,LastRotateTime,type3,total1);
+                    // After a switch the text shows slice 0 of the new set, or 0 for a set with no
+                    // slices (a zero total). The fade uses the last selection's time, which is 0
+                    // before any selection.
+                    reFreshData(LastIsFreePart, items1.length == 0 ? 0 : items1[0], LastPosition,LastRotateTime,type3,total1);
                 }else{
                     click_times = 0;
                     setType(type2);
                     setinitPieChart(total,totalText);
                     pieChart.setItemsSizes(items);
                     pieChart.setItemsColors(colors);
-                    reFreshData(LastIsFreePart,items[0],LastPosition,LastRotateTime,type2,total);
+                    reFreshData(LastIsFreePart,items.length == 0 ? 0 : items[0],LastPosition,LastRotateTime,type2,total);
                 }
                 freshView();
             }

@@ -120,10 +120,10 @@ public class CollectOrStayFragment extends LazyFragment {
 
 	protected void successCollectOrStay() {
 		total = StringUtils.toDouble(mAssetsCollectOrStayBean.getRecover_wait_all());
-		// Each part is a percentage of the total: interest 200 of 1000 gives 20. When the total is
-		// 0, the double division gives NaN or Infinity instead of throwing.
-		assets_total_bingitems[0] = (StringUtils.toDouble(mAssetsCollectOrStayBean.getAwait_interest()) / total) * 100;
-		assets_total_bingitems[1] = (StringUtils.toDouble(mAssetsCollectOrStayBean.getAwait_principal()) / total) * 100;
+		// Each part is a percentage of the total: interest 200 of 1000 gives 20. A total of 0 gives
+		// 0 for each part.
+		assets_total_bingitems[0] = total == 0 ? 0 : (StringUtils.toDouble(mAssetsCollectOrStayBean.getAwait_interest()) / total) * 100;
+		assets_total_bingitems[1] = total == 0 ? 0 : (StringUtils.toDouble(mAssetsCollectOrStayBean.getAwait_principal()) / total) * 100;
 		// The lists are cleared because this runs again each time the pie chart is reselected.
 		mArrayList.clear();
 		// A label is added only for a nonzero share, so labels line up with the values left after
@@ -136,8 +136,8 @@ public class CollectOrStayFragment extends LazyFragment {
 		}
 
 		total1 = StringUtils.toDouble(mAssetsCollectOrStayBean.getRepay_wait_all());
-		assets_total_bingitems1[0] = (StringUtils.toDouble(mAssetsCollectOrStayBean.getTotal_interest_wait()) / total1) * 100;
-		assets_total_bingitems1[1] = (StringUtils.toDouble(mAssetsCollectOrStayBean.getTotal_capital_wait()) / total1) * 100;
+		assets_total_bingitems1[0] = total1 == 0 ? 0 : (StringUtils.toDouble(mAssetsCollectOrStayBean.getTotal_interest_wait()) / total1) * 100;
+		assets_total_bingitems1[1] = total1 == 0 ? 0 : (StringUtils.toDouble(mAssetsCollectOrStayBean.getTotal_capital_wait()) / total1) * 100;
 		mArrayList1.clear();
 		if (assets_total_bingitems1[0] != 0) {
 			mArrayList1.add("待还利息");

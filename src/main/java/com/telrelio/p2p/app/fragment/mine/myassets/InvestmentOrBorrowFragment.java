@@ -218,9 +218,9 @@ public class InvestmentOrBorrowFragment extends LazyFragment {
         total = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getTender_all());
         // Each slot is a percentage of tender_all. For example, frost_tender 200 out of 1000 gives
         // 20.
-        assets_total_bingitems[0] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getFrost_tender()) / total * 100;
-        assets_total_bingitems[1] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getAwait_principal()) / total * 100;
-        assets_total_bingitems[2] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getIncome_principal()) / total * 100;
+        assets_total_bingitems[0] = total == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getFrost_tender()) / total * 100;
+        assets_total_bingitems[1] = total == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getAwait_principal()) / total * 100;
+        assets_total_bingitems[2] = total == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getIncome_principal()) / total * 100;
 
         mArrayList.clear();
         if (assets_total_bingitems[0] != 0) {
@@ -234,7 +234,7 @@ public class InvestmentOrBorrowFragment extends LazyFragment {
         }
 
         total1 = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBorrow_all());
-        assets_total_bingitems1[0] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getTotal_borrow_yes()) / total1 * 100;
+        assets_total_bingitems1[0] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getTotal_borrow_yes()) / total1 * 100;
         mArrayList1.clear();
         if (assets_total_bingitems1[0] != 0) {
             mArrayList1.add("借款中金额");
@@ -244,8 +244,8 @@ public class InvestmentOrBorrowFragment extends LazyFragment {
         // zeros are trimmed. Equal shares take the else branch.
         if ((StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_has_interest()) / total1 * 100) > (StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_repayment()) / total1 * 100)) {
             //bs_has_interest 大于bs_repayment
-            assets_total_bingitems1[1] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_repayment()) / total1 * 100;
-            assets_total_bingitems1[2] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_has_interest()) / total1 * 100;
+            assets_total_bingitems1[1] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_repayment()) / total1 * 100;
+            assets_total_bingitems1[2] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_has_interest()) / total1 * 100;
 
             if (assets_total_bingitems1[1] != 0) {
                 mArrayList1.add("还款中金额");
@@ -254,8 +254,8 @@ public class InvestmentOrBorrowFragment extends LazyFragment {
                 mArrayList1.add("已还金额");
             }
         } else {
-            assets_total_bingitems1[1] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_has_interest()) / total1 * 100;
-            assets_total_bingitems1[2] = StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_repayment()) / total1 * 100;
+            assets_total_bingitems1[1] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_has_interest()) / total1 * 100;
+            assets_total_bingitems1[2] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsInvestmentOrBorrowBean.getBs_repayment()) / total1 * 100;
             if (assets_total_bingitems1[1] != 0) {
                 mArrayList1.add("已还金额");
             }
@@ -268,8 +268,8 @@ public class InvestmentOrBorrowFragment extends LazyFragment {
 
 
     private void initData() {
-        // When the total is zero, the divisions above cannot give usable shares, so a single empty
-        // label is used for the empty ring instead of the collected labels.
+        // When the total is zero, the shares above are all zero, so a single empty label is used
+        // for the empty ring instead of the collected labels.
         if (total == 0) {
             types = types_null;
         } else {

@@ -96,14 +96,14 @@ public class OverViewFragment extends LazyFragment {
 
 	protected void successTotal() {
 		// Each part becomes a percentage of total. For example, a balance of 250 out of 1000 gives
-		// 25.0.
+		// 25.0. A total of 0 gives 0 for each part.
 		total = StringUtils.toDouble(mAssetsTotalBean.getTotal());
 		mArrayList.clear();
-		double mBalanceDouble = 100 * ((StringUtils
+		double mBalanceDouble = total == 0 ? 0 : 100 * ((StringUtils
 				.toDouble(mAssetsTotalBean.getBalance()) / total));
-		double mFrostDouble = 100 * ((StringUtils
+		double mFrostDouble = total == 0 ? 0 : 100 * ((StringUtils
 				.toDouble(mAssetsTotalBean.getFrost()) / total));
-		double mRecover_wait_accountDouble = 100 * ((StringUtils
+		double mRecover_wait_accountDouble = total == 0 ? 0 : 100 * ((StringUtils
 				.toDouble(mAssetsTotalBean.getRecover_wait_account()) / total));
 		// The branches sort the three percentages in ascending order, and each label follows its
 		// value. For example, balance 20, frost 30 and recover 50 give [20, 30, 50] with labels
