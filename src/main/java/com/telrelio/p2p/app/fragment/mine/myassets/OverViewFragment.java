@@ -81,8 +81,8 @@ public class OverViewFragment extends LazyFragment {
 						AssetsTotalBean.class);
 				if (mAssetsTotalBean != null) {
 					successTotal();
-					LoadingUtil.getInstance().dismissDialog();
 				}
+				LoadingUtil.getInstance().dismissDialog();
 			}
 
 			@Override
