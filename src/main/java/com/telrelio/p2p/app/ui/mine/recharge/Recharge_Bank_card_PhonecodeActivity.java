@@ -245,6 +245,15 @@ public class Recharge_Bank_card_PhonecodeActivity extends ActionBarActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时随页面结束
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	/**
 	 * Resend countdown. It is an inner class so it can reach the button.
 	 */

@@ -251,6 +251,15 @@ public class Recharge_PhonecodeActivity extends ActionBarActivity {
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 倒计时随页面结束
+		if (time != null) {
+			time.cancel();
+		}
+	}
+
 	/* 定义一个倒计时的内部类 */
 	class TimeCount extends CountDownTimer {
 		public TimeCount(long millisInFuture, long countDownInterval) {

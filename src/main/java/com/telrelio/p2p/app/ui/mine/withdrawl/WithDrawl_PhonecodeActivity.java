@@ -240,4 +240,13 @@ public class WithDrawl_PhonecodeActivity extends ActionBarActivity {
         MobclickAgent.onPageEnd("提现-输入手机验证码页面");
         MobclickAgent.onPause(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 倒计时随页面结束
+        if (time != null) {
+            time.cancel();
+        }
+    }
 }
