@@ -45,7 +45,8 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements
 
 	private void initViews() {
 		ptrl_payment_plan_details = (PullToRefreshLayout) findViewById(R.id.ptrl_payment_plan_details);
-		// Single-page list: pull-up stays off and onLoadMore does nothing.
+		// Single-page list: pull-up stays off, and a pull-up made while a request runs ends with
+		// no more data.
 		ptrl_payment_plan_details.setCanPullUpEnabled(false);
 		ptrl_payment_plan_details.setOnRefreshListener(this);
 		ListView lv_payment_plan_details = (ListView) findViewById(R.id.lv_payment_plan_details);
@@ -114,6 +115,7 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+		pullToRefreshLayout.loadmoreFinish(2);
 	}
 
 }
