@@ -321,7 +321,7 @@ public class RepaymentActivity extends BaseActivity {
                 String newbalance = mCommonReturnBean.getBalance();
                 // This local repay_all is read again from the fetched bean and hides the field of
                 // the same name.
-                String repay_all = mRepaymentInfoBean.getRepay_all();
+                String repay_all = mRepaymentInfoBean == null ? null : mRepaymentInfoBean.getRepay_all();
 
                 mIntent = new Intent(RepaymentActivity.this, RepaymentSuccessActivity.class);
                 if (newbalance != null && !StringUtils.isEmpty(newbalance)) {

@@ -295,7 +295,7 @@ public class RepaymentActivity extends ActionBarActivity {
 				String newbalance = mCommonReturnBean.getBalance();
 				// The amount due comes from the info loaded before submitting, not from the submit
 				// response. Each extra is added only when it is not empty.
-				String repay_all = mRepaymentInfoBean.getRepay_all();
+				String repay_all = mRepaymentInfoBean == null ? null : mRepaymentInfoBean.getRepay_all();
 				mIntent = new Intent(RepaymentActivity.this,
 						RepaymentSuccessActivity.class);
 
