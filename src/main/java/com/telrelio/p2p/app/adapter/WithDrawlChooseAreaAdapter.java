@@ -111,9 +111,8 @@ public class WithDrawlChooseAreaAdapter extends BaseExpandableListAdapter {
      */
     private String getFromAssets(Context mContext, String fileName) {
         String result = null;
-        try {
-            InputStreamReader inputReader = new InputStreamReader(mContext.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (BufferedReader bufReader = new BufferedReader(
+                new InputStreamReader(mContext.getResources().getAssets().open(fileName)))) {
             String line = "";
             StringBuffer buffer = new StringBuffer();
             while ((line = bufReader.readLine()) != null)
