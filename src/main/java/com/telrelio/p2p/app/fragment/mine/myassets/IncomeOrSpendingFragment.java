@@ -145,12 +145,12 @@ public class IncomeOrSpendingFragment extends LazyFragment {
     protected void successIncomeOrSpending() {
         total = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_all());
         // Each slice is stored as a percentage of the total. For example, 50 of other income out
-        // of a total of 400 gives 12.5. The slot order here must match the order in which names
-        // are added below.
-        assets_total_bingitems[0] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_other_all()) / total * 100;//其他
-        assets_total_bingitems[1] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_reward()) / total * 100;//出借奖励
-        assets_total_bingitems[2] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getRed_envelope()) / total * 100;//红包
-        assets_total_bingitems[3] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_interest()) / total * 100;//已收利息
+        // of a total of 400 gives 12.5, and a total of 0 gives 0. The slot order here must match the
+        // order in which names are added below.
+        assets_total_bingitems[0] = total == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_other_all()) / total * 100;//其他
+        assets_total_bingitems[1] = total == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_reward()) / total * 100;//出借奖励
+        assets_total_bingitems[2] = total == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getRed_envelope()) / total * 100;//红包
+        assets_total_bingitems[3] = total == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getIncome_interest()) / total * 100;//已收利息
 
         // Only slices with a non-zero share get a name. This keeps the names and the trimmed
         // values at the same length and in the same order.
@@ -171,9 +171,9 @@ public class IncomeOrSpendingFragment extends LazyFragment {
         // Spending follows the same scheme as income: percentage slots first, then names for the
         // non-zero slots in slot order.
         total1 = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getOutcome_all());
-        assets_total_bingitems1[0] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getOutcome_other_all()) / total1 * 100;//其他
-        assets_total_bingitems1[1] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getService_fee()) / total1 * 100;//服务费
-        assets_total_bingitems1[2] = StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getLose_interest()) / total1 * 100;//已付利息
+        assets_total_bingitems1[0] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getOutcome_other_all()) / total1 * 100;//其他
+        assets_total_bingitems1[1] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getService_fee()) / total1 * 100;//服务费
+        assets_total_bingitems1[2] = total1 == 0 ? 0 : StringUtils.toDouble(mAssetsIncomeOrSpendingBean.getLose_interest()) / total1 * 100;//已付利息
 
         mArrayList1.clear();
         if (assets_total_bingitems1[0] != 0) {
@@ -194,8 +194,8 @@ public class IncomeOrSpendingFragment extends LazyFragment {
     private void initData() {
         //收入列表
         if (total == 0) {
-            // A zero total makes the divisions above give NaN or infinity rather than zero. The
-            // name list is then not used, and a single empty name is passed instead.
+            // A zero total makes every share above zero. The name list is then empty, and a single
+            // empty name is passed instead.
             types = types_null;
         } else {
             types = new String[mArrayList.size()];
