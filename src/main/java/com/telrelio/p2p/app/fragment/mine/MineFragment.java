@@ -201,8 +201,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				public void onSuccess(String data, String message) {
 					myMainBean = JsonHelper.toObject(data, MyMainBean.class);
 					notifyDatas(myMainBean);
-					// A null "active" becomes "", which judgeJump ignores.
-					judgeJump(myMainBean.getActive() == null ? "" : myMainBean.getActive());
+					// A null "active", or a reply that gives no bean, becomes "", which judgeJump ignores.
+					judgeJump(myMainBean == null || myMainBean.getActive() == null ? "" : myMainBean.getActive());
 				}
 
 				@Override
