@@ -87,8 +87,8 @@ public class BiddingAdapter extends BaseAbsAdapter<BiddingBean> {
         // The progress area is hidden first, so rows without a scale never show it.
         vh.mfl_viewpager_recommend.setVisibility(View.GONE);
 
-        // The scale must be a whole-number string. For example "45" draws the ring at 45 and shows
-        // "45%", while "45.5" is rejected by parseInt.
+        // The scale is parsed as a float, as in the other project lists. For example "45.5" draws
+        // the ring at 45.5 and shows "45.5%".
         if (mBiddingBean != null && !StringUtils.isEmpty(mBiddingBean.getBorrow_account_scale())
                 ) {
             vh.mfl_viewpager_recommend.setVisibility(View.VISIBLE);
@@ -96,7 +96,7 @@ public class BiddingAdapter extends BaseAbsAdapter<BiddingBean> {
             vh.type.setVisibility(View.GONE);
             vh.sampleView.setBackgroundColor(mContext.getResources().getColor(R.color.common_layout_bg));
             vh.sampleView.setSurfaceColor(mContext.getResources().getColor(R.color.main_ac_tabstrip_bg_pressed));
-            vh.sampleView.setDegrees(Integer.parseInt(mBiddingBean.getBorrow_account_scale()), true);
+            vh.sampleView.setDegrees(Float.valueOf(mBiddingBean.getBorrow_account_scale()), true);
             vh.percentage.setText(mBiddingBean.getBorrow_account_scale() + "%");
         }
     }

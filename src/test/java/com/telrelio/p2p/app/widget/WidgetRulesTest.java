@@ -13,8 +13,12 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.telrelio.p2p.app.R;
+import com.telrelio.p2p.app.adapter.BiddingAdapter;
 import com.telrelio.p2p.app.adapter.common.BaseAbsAdapter;
+import com.telrelio.p2p.app.entity.BiddingBean;
 import com.telrelio.p2p.app.fragment.common.PulltoRreshFragment;
 import com.telrelio.p2p.app.widget.gesture.GestureContentView;
 import com.telrelio.p2p.app.widget.gesture.GestureDrawline;
@@ -30,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** 手势密码、懒加载、下拉刷新的规则 */
+/** 手势密码、懒加载、下拉刷新、列表行的规则 */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 
@@ -140,7 +144,23 @@ public class WidgetRulesTest {
         assertEquals(59, list.getLastVisiblePosition());
     }
 
+    // ---------------- 列表行 ----------------
+
+    @Test
+    public void listRowsShowTheirOwnItem() {
+        ListView parent = new ListView(activity());
+        BiddingBean bidding = new BiddingBean();
+        bidding.setBorrow_account_scale("45.5");
+        BiddingAdapter biddingAdapter = new BiddingAdapter(parent.getContext());
+        biddingAdapter.resetDatas(Collections.singletonList(bidding));
+        assertEquals("45.5%", shown(biddingAdapter.getView(0, null, parent), R.id.way_of_percentage));
+    }
+
     // ---------------- 辅助 ----------------
+
+    private static String shown(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
 
     private Activity activity() {
         return Robolectric.buildActivity(Activity.class).setup().get();
