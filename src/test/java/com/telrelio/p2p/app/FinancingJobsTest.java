@@ -378,7 +378,7 @@ public class FinancingJobsTest extends ServerTest {
         throw new AssertionError("no list");
     }
 
-    /** 第 1 页 15 个，上拉加载其余，再上拉得 6 后不能再上拉；点最后一行开它的详情 */
+    /** 第 1 页 15 个，上拉加载其余；不满一页即到底，不能再上拉；点最后一行开它的详情 */
     private static void pagesThrough(Fragment page, List<State.Borrow> borrows, int header) {
         ListView list = list(page);
         TestSupport.waitFor(() -> list.getCount() == header + 15);
@@ -386,8 +386,6 @@ public class FinancingJobsTest extends ServerTest {
         pullUp(page);
         TestSupport.waitFor(() -> list.getCount() == header + borrows.size());
         assertEquals(names(borrows), rows(list, header));
-        pullUp(page);
-        TestSupport.waitFor(() -> TestSupport.texts(page.getView()).contains("没有更多数据了"));
         idle(1000);
         pullUp(page);
         assertFalse(TestSupport.texts(page.getView()).contains("正在加载"));

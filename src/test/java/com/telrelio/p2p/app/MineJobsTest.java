@@ -347,7 +347,7 @@ public class MineJobsTest extends ServerTest {
         assertEquals(2, web.getIntExtra("mTokenType", -1));
     }
 
-    /** 第一个标签页：15 行，上拉读到第二页的行，再上拉到底；每次一长划：列表滚到底后接着上拉 */
+    /** 第一个标签页：15 行，上拉读到第二页的行，不满一页即到底，再上拉不加载；每次一长划：列表滚到底后接着上拉 */
     private static void pageThrough(Activity a, int total, String last) {
         ViewGroup ptr = page(a, 0).findViewById(R.id.ptrl_common);
         ListView list = (ListView) ptr.getChildAt(ptr.getChildCount() - 1);
@@ -359,7 +359,7 @@ public class MineJobsTest extends ServerTest {
         assertTrue(rowTexts(list, total - 1).contains(last));
         TestSupport.waitFor(() -> !TestSupport.texts(ptr).contains("成功"));
         drag(ptr, -3000);
-        waitForText(page(a, 0), "没有更多数据了");
+        assertFalse(TestSupport.texts(ptr).contains("正在加载"));
         assertEquals(total, list.getCount());
     }
 

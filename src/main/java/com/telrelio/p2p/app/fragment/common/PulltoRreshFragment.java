@@ -227,8 +227,9 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 	protected void requestSuccess(int index,String json) {
 		// list is used without a null check.
 		List<T> list = JsonHelper.toArray(json, getSuperClass());
+		// A page shorter than epage is the last one, so pull-up is turned off.
 		if (list.size() < epage) {
-			mPullToRefreshLayout.setCanPullUpEnabled(true);
+			mPullToRefreshLayout.setCanPullUpEnabled(false);
 		}
 		// Page 1 replaces both the rows and the cached copy. Later pages only append, so the cache
 		// holds the first page alone.
