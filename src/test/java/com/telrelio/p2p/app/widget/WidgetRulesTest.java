@@ -22,6 +22,7 @@ import com.telrelio.p2p.app.entity.BiddingBean;
 import com.telrelio.p2p.app.fragment.common.PulltoRreshFragment;
 import com.telrelio.p2p.app.widget.gesture.GestureContentView;
 import com.telrelio.p2p.app.widget.gesture.GestureDrawline;
+import com.telrelio.p2p.app.widget.piechart.StatisticsView;
 import com.telrelio.p2p.app.widget.ptr.PullToRefreshLayout;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** 手势密码、懒加载、下拉刷新、列表行的规则 */
+/** 手势密码、懒加载、下拉刷新、列表行、饼图的规则 */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 
@@ -154,6 +155,22 @@ public class WidgetRulesTest {
         BiddingAdapter biddingAdapter = new BiddingAdapter(parent.getContext());
         biddingAdapter.resetDatas(Collections.singletonList(bidding));
         assertEquals("45.5%", shown(biddingAdapter.getView(0, null, parent), R.id.way_of_percentage));
+    }
+
+    // ---------------- 饼图 ----------------
+
+    @Test
+    public void statisticsViewLaysOutItsChartInItsOwnBounds() {
+        FrameLayout parent = new FrameLayout(activity());
+        parent.addView(new StatisticsView(parent.getContext(), Robolectric.buildAttributeSet().build()));
+        StatisticsView chart = new StatisticsView(parent.getContext(), new double[] {60, 40}, 100, "总计",
+                new String[] {"出借", "借款"}, 0);
+        FrameLayout.LayoutParams below = new FrameLayout.LayoutParams(300, 300);
+        below.topMargin = 200;
+        parent.addView(chart, below);
+        layout(parent, 600, 600);
+        assertEquals(0, chart.getChildAt(0).getTop());
+        assertEquals(300, chart.getChildAt(0).getBottom());
     }
 
     // ---------------- 辅助 ----------------

@@ -227,9 +227,12 @@ public class StatisticsView extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Only the single inflated child is positioned, and it gets the full bounds passed in.
+        // Only the single inflated child is positioned, and it fills this view; a view built from
+        // a layout file has no child. A child's bounds are relative to this view.
         View v = getChildAt(0);
-        v.layout(l, t, r, b);
+        if (v != null) {
+            v.layout(0, 0, r - l, b - t);
+        }
     }
 
     @Override
