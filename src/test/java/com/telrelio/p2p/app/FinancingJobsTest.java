@@ -278,6 +278,12 @@ public class FinancingJobsTest extends ServerTest {
         TestSupport.waitFor(() -> rows.getAdapter().getCount() == 1);
         assertTrue(TestSupport.texts(notice.getWindow().getDecorView()).contains("新标预告"));
         assertTrue(TestSupport.texts(rows.getAdapter().getView(0, null, rows)).contains("车贷宝"));
+        // 下拉刷新失败：已显示的行留着，不被无数据页盖住
+        StubServer.state().articles.clear();
+        drag(notice.findViewById(R.id.mptrl_prepub_message_details), 100, 150, 400, 400);
+        TestSupport.waitFor(() -> TestSupport.texts(notice.getWindow().getDecorView()).contains("刷新失败"));
+        idle(1000);
+        assertEquals(View.GONE, notice.findViewById(R.id.loadv_viewpager_recommend).getVisibility());
 
         ((ViewPager) centre.findViewById(R.id.message_viewpager)).setCurrentItem(1);
         ListView personal = list(fragment(centre, 1));
@@ -434,12 +440,15 @@ public class FinancingJobsTest extends ServerTest {
         ListView list = list(page);
         list.setSelection(list.getCount() - 1);
         idle(100);
-        View ptr = page.getView().findViewById(R.id.ptrl_common);
+        drag(page.getView().findViewById(R.id.ptrl_common), 400, 350, 100, 100);
+    }
+
+    /** 手指在这些高度依次按下、移动、抬起 */
+    private static void drag(View view, float... ys) {
         long t = SystemClock.uptimeMillis();
-        float[] ys = {400, 350, 100, 100};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 100, ys[i], 0));
+        for (int i = 0; i < ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, action, 100, ys[i], 0));
         }
     }
 

@@ -179,15 +179,16 @@ public class PrepubMessageDetailsActivity extends ActionBarActivity implements P
 			public void onFail(int resultCode, String message) {
 				switch (resultCode) {
 				// The empty state or error view appears only when the list has nothing to show.
-				// Otherwise the existing rows stay.
+				// Otherwise the existing rows stay. The list's own adapter is read, since a success
+				// replaces the one set in initView.
 				case 6:// 无数据
 					ptrl_viewpager_recommend.setCanPullUpEnabled(false);
-					if (mSystemMessageAdapter != null && mSystemMessageAdapter.getCount() == 0) {
+					if (lv_viewpager_recommend.getAdapter().getCount() == 0) {
 						loadv_viewpager_recommend.onNoData();
 					}
 					break;
 				default:
-					if (mSystemMessageAdapter != null && mSystemMessageAdapter.getCount() == 0) {
+					if (lv_viewpager_recommend.getAdapter().getCount() == 0) {
 						loadv_viewpager_recommend.onError();
 					}
 					break;
