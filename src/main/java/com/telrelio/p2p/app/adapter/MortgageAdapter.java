@@ -113,6 +113,8 @@ public class MortgageAdapter extends BaseAdapter {
 				&& !StringUtils.isEmpty(recommendBean.getName())) {
 			vHolder.mtv_finance_recommend_listitem_headertitle
 					.setText(recommendBean.getName());
+		} else {
+			vHolder.mtv_finance_recommend_listitem_headertitle.setText("");
 		}
 		// The else branch clears the text so a recycled row does not keep the previous award.
 		if (!StringUtils.isEmpty(recommendBean.getAward())
@@ -126,16 +128,22 @@ public class MortgageAdapter extends BaseAdapter {
 				&& !StringUtils.isEmpty(recommendBean.getBorrow_apr())) {
 			vHolder.mtv_finance_recommend_yearrate_num.setText(recommendBean
 					.getBorrow_apr());
+		} else {
+			vHolder.mtv_finance_recommend_yearrate_num.setText("");
 		}
 		if (recommendBean.getAccount() != null
 				&& !StringUtils.isEmpty(recommendBean.getAccount())) {
 			vHolder.mtv_finance_recommend_borrowingamount_num
 					.setText(recommendBean.getAccount() + "元");
+		} else {
+			vHolder.mtv_finance_recommend_borrowingamount_num.setText("");
 		}
 		if (recommendBean.getBorrow_period_name() != null
 				&& !StringUtils.isEmpty(recommendBean.getBorrow_period_name())) {
 			vHolder.mtv_finance_recommend_limit_yearnum
 					.setText(recommendBean.getBorrow_period_name());
+		} else {
+			vHolder.mtv_finance_recommend_limit_yearnum.setText("");
 		}
 
 		// Status is matched as an exact string: "loan" means still open for bids. The other branch

@@ -88,7 +88,9 @@ public class PaymentPlanDetailsAdapter extends BaseAdapter {
 		}
 
 		String bill = mPaymentPlanDetailsBean.getPost_type();
-		// For post_type "bill" the overdue icon is left untouched.
+		// The overdue icon is hidden first, so a recycled row never keeps it. For post_type "bill",
+		// or an empty late_days, it stays hidden.
+		mViewHolder.migv_payment_plan_details_listitem_overdue.setVisibility(View.GONE);
 		if (!StringUtils.isEmpty(bill) && bill.equals("bill")) {
 		} else {
 			String late_days = mPaymentPlanDetailsBean.getLate_days();

@@ -80,11 +80,15 @@ public class TransactionRecordsAdapter extends BaseAdapter {
         String type_name = mTransactionRecordsListBeans.getAccount_type_name();
         if (type_name != null && !StringUtils.isEmpty(type_name)) {
             vh.mtv_transaction_records_listitem_headertitle.setText(type_name);
+        } else {
+            vh.mtv_transaction_records_listitem_headertitle.setText("");
         }
         //时间
         String addtime = mTransactionRecordsListBeans.getAddtime();
         if (addtime != null && !StringUtils.isEmpty(addtime)) {
             vh.mtv_transaction_records_listitem_tender_date.setText(addtime);
+        } else {
+            vh.mtv_transaction_records_listitem_tender_date.setText("");
         }
         //操作的金额
         String balance_change = mTransactionRecordsListBeans.getBalance_change();
@@ -92,12 +96,16 @@ public class TransactionRecordsAdapter extends BaseAdapter {
             // Amounts are shown exactly as received, without the yuan suffix used in the other
             // lists.
             vh.mtv_transaction_records_listitem_amount_of_capital_movements.setText(balance_change);
+        } else {
+            vh.mtv_transaction_records_listitem_amount_of_capital_movements.setText("");
         }
 
         //余额
         String balance = mTransactionRecordsListBeans.getBalance();
         if (balance != null && !StringUtils.isEmpty(balance)) {
             vh.mtv_transaction_records_listitem_available_balance.setText(balance);
+        } else {
+            vh.mtv_transaction_records_listitem_available_balance.setText("");
         }
         return convertView;
     }

@@ -17,8 +17,14 @@ import android.widget.TextView;
 
 import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.adapter.BiddingAdapter;
+import com.telrelio.p2p.app.adapter.MortgageAdapter;
+import com.telrelio.p2p.app.adapter.PaymentPlanDetailsAdapter;
+import com.telrelio.p2p.app.adapter.TransactionRecordsAdapter;
 import com.telrelio.p2p.app.adapter.common.BaseAbsAdapter;
 import com.telrelio.p2p.app.entity.BiddingBean;
+import com.telrelio.p2p.app.entity.PaymentPlanDetailsBean;
+import com.telrelio.p2p.app.entity.RecommendBean;
+import com.telrelio.p2p.app.entity.TransactionRecordsListBean;
 import com.telrelio.p2p.app.fragment.common.PulltoRreshFragment;
 import com.telrelio.p2p.app.widget.gesture.GestureContentView;
 import com.telrelio.p2p.app.widget.gesture.GestureDrawline;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -155,6 +162,46 @@ public class WidgetRulesTest {
         BiddingAdapter biddingAdapter = new BiddingAdapter(parent.getContext());
         biddingAdapter.resetDatas(Collections.singletonList(bidding));
         assertEquals("45.5%", shown(biddingAdapter.getView(0, null, parent), R.id.way_of_percentage));
+
+        // 复用的行绑到空字段的项，不留上一项的字
+        RecommendBean project = new RecommendBean();
+        project.setName("房产抵押001");
+        project.setBorrow_apr("12.00");
+        project.setAccount("80000");
+        project.setBorrow_period_name("6个月");
+        project.setStatus("full");
+        RecommendBean blank = new RecommendBean();
+        blank.setStatus("full");
+        MortgageAdapter mortgage = new MortgageAdapter(parent.getContext());
+        mortgage.resetDatas(Arrays.asList(project, blank));
+        View row = mortgage.getView(1, mortgage.getView(0, null, parent), parent);
+        assertEquals("", shown(row, R.id.mtv_finance_recommend_listitem_headertitle, R.id.mtv_finance_recommend_yearrate_num,
+                R.id.mtv_finance_recommend_borrowingamount_num, R.id.mtv_finance_recommend_limit_yearnum));
+
+        TransactionRecordsListBean record = new TransactionRecordsListBean();
+        record.setAccount_type_name("充值");
+        record.setAddtime("2026-12-01 10:00");
+        record.setBalance_change("+100.00");
+        record.setBalance("1100.00");
+        TransactionRecordsAdapter records = new TransactionRecordsAdapter();
+        records.resetDatas(Arrays.asList(record, new TransactionRecordsListBean()));
+        row = records.getView(1, records.getView(0, null, parent), parent);
+        assertEquals("", shown(row, R.id.mtv_transaction_records_listitem_headertitle,
+                R.id.mtv_transaction_records_listitem_tender_date,
+                R.id.mtv_transaction_records_listitem_amount_of_capital_movements,
+                R.id.mtv_transaction_records_listitem_available_balance));
+
+        // 逾期的行复用给账单行，逾期图标收起
+        PaymentPlanDetailsBean late = new PaymentPlanDetailsBean();
+        late.setLate_days("3");
+        PaymentPlanDetailsBean bill = new PaymentPlanDetailsBean();
+        bill.setPost_type("bill");
+        PaymentPlanDetailsAdapter plan = new PaymentPlanDetailsAdapter();
+        plan.resetDatas(Arrays.asList(late, bill));
+        row = plan.getView(0, null, parent);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.migv_payment_plan_details_listitem_overdue).getVisibility());
+        row = plan.getView(1, row, parent);
+        assertEquals(View.GONE, row.findViewById(R.id.migv_payment_plan_details_listitem_overdue).getVisibility());
     }
 
     // ---------------- 饼图 ----------------
@@ -175,8 +222,13 @@ public class WidgetRulesTest {
 
     // ---------------- 辅助 ----------------
 
-    private static String shown(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    /** 行里这些文字框的文字连在一起 */
+    private static String shown(View row, int... ids) {
+        StringBuilder sb = new StringBuilder();
+        for (int id : ids) {
+            sb.append(((TextView) row.findViewById(id)).getText());
+        }
+        return sb.toString();
     }
 
     private Activity activity() {
