@@ -1,6 +1,8 @@
 package com.telrelio.p2p.app.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.adapter.BiddingAdapter;
@@ -26,6 +29,7 @@ import com.telrelio.p2p.app.entity.PaymentPlanDetailsBean;
 import com.telrelio.p2p.app.entity.RecommendBean;
 import com.telrelio.p2p.app.entity.TransactionRecordsListBean;
 import com.telrelio.p2p.app.fragment.common.PulltoRreshFragment;
+import com.telrelio.p2p.app.util.banner1.BannerView;
 import com.telrelio.p2p.app.widget.gesture.GestureContentView;
 import com.telrelio.p2p.app.widget.gesture.GestureDrawline;
 import com.telrelio.p2p.app.widget.piechart.StatisticsView;
@@ -42,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** 手势密码、懒加载、下拉刷新、列表行、饼图的规则 */
+/** 手势密码、懒加载、下拉刷新、列表行、饼图、轮播图的规则 */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 
@@ -220,7 +224,43 @@ public class WidgetRulesTest {
         assertEquals(300, chart.getChildAt(0).getBottom());
     }
 
+    // ---------------- 轮播图 ----------------
+
+    @Test
+    public void bannerShowsADotAPageAndPlaysOnOneTimerWhileAttached() throws InterruptedException {
+        FrameLayout parent = new FrameLayout(activity());
+        ((Activity) parent.getContext()).setContentView(parent);
+        BannerView banner = new BannerView(parent.getContext());
+        parent.addView(banner);
+        banner.addBannerItemListsView(Collections.nCopies(10, "a.jpg"));
+        banner.addBannerItemListsView(Collections.nCopies(10, "a.jpg"));
+        ViewGroup frame = (ViewGroup) banner.getChildAt(0);
+        ViewGroup indicator = (ViewGroup) frame.getChildAt(1);
+        assertEquals(1, indicator.getChildCount());
+        assertEquals(10, ((ViewGroup) indicator.getChildAt(0)).getChildCount());
+
+        ViewFlipper flipper = (ViewFlipper) frame.getChildAt(0);
+        banner.setAutoPlayBanner(true, 50);
+        banner.setAutoPlayBanner(true, 50);
+        banner.setAutoPlayBanner(false, 0);
+        assertFalse(flips(flipper));
+        banner.setAutoPlayBanner(true, 50);
+        parent.removeView(banner);
+        assertFalse(flips(flipper));
+        parent.addView(banner);
+        assertTrue(flips(flipper));
+        parent.removeView(banner);
+    }
+
     // ---------------- 辅助 ----------------
+
+    /** 等 300 毫秒，轮播图翻过页没有 */
+    private static boolean flips(ViewFlipper flipper) throws InterruptedException {
+        int shown = flipper.getDisplayedChild();
+        Thread.sleep(300);
+        idle();
+        return flipper.getDisplayedChild() != shown;
+    }
 
     /** 行里这些文字框的文字连在一起 */
     private static String shown(View row, int... ids) {

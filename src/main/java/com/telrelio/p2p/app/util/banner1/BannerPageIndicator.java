@@ -41,6 +41,11 @@ public class BannerPageIndicator extends LinearLayout
         mLinearLayout.addView(imageView, linearLayoutParams);
     }
 
+    /** 去掉所有圆点，放圆点的容器留着 */
+    public void removeDotsViews(){
+        mLinearLayout.removeAllViews();
+    }
+
     public void setCurrentDot(int aIndex){
         int childCount = mLinearLayout.getChildCount();
         for (int i = 0; i < childCount; i++) {

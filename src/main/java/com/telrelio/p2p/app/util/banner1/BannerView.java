@@ -24,6 +24,8 @@ public class BannerView extends RelativeLayout
     private float                   startX;
     private Timer                   mTimer;
     private TimerTask               autoRunTask;
+    /** 自动轮播的间隔，0 为不自动轮播；重新回到窗口时按它接着轮播 */
+    private long                    mAutoPlayDelay   = 0;
     private int                     mPositonClickOffset = 10;
     private BannerItemClickListener mListener           = null;
 
@@ -75,7 +77,7 @@ public class BannerView extends RelativeLayout
      */
     public void addBannerItemView(int aImageResourceId) {
         mViewFlipper.removeAllViews();
-        mPageIndicator.removeAllViews();
+        mPageIndicator.removeDotsViews();
         ImageView mImageView = new ImageView(mContext);
         LayoutParams imageViewLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
         mImageView.setLayoutParams(imageViewLayoutParams);
@@ -86,7 +88,7 @@ public class BannerView extends RelativeLayout
 
     public void addBannerItemListsView(List<String> aLists) {
         mViewFlipper.removeAllViews();
-        mPageIndicator.removeAllViews();
+        mPageIndicator.removeDotsViews();
         for (int i = 0; i < aLists.size(); i++) {
             ImageView mImageView = new ImageView(mContext);
             LayoutParams imageViewLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -174,6 +176,10 @@ public class BannerView extends RelativeLayout
 
     public void setAutoPlayBanner(boolean aFlag, long delayTime) {
         if (aFlag) {
+            // 先停下已有的定时器，同时只有一个在轮播
+            if (mTimer != null) {
+                mTimer.cancel();
+            }
             mTimer = new Timer();
             autoRunTask = new TimerTask() {
                 @Override
@@ -185,6 +191,24 @@ public class BannerView extends RelativeLayout
             };
             mTimer.schedule(autoRunTask, delayTime, delayTime);
         } else if (mTimer != null) {
+            mTimer.cancel();
+        }
+        mAutoPlayDelay = aFlag ? delayTime : 0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mAutoPlayDelay > 0) {
+            setAutoPlayBanner(true, mAutoPlayDelay);
+        }
+    }
+
+    /** 离开窗口时停下定时器，它不再拿着这个视图 */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mTimer != null) {
             mTimer.cancel();
         }
     }
