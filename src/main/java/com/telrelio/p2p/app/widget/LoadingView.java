@@ -32,13 +32,23 @@ public class LoadingView extends LinearLayout {
      */
     private long lastTimeMillis = 0;
     /**
+     * Code and message of a delayed onError(int, String); a null message makes the delayed error
+     * the generic one of onError().
+     */
+    private int errorCode;
+    private String errorMessage;
+    /**
      * Kept as fields so removeCallbacks can cancel the same instances the delayed paths posted.
      */
     private Runnable runError = new Runnable() {
 
         @Override
         public void run() {
-            error();
+            if (errorMessage == null) {
+                error();
+            } else {
+                error(errorCode, errorMessage);
+            }
         }
     };
     private Runnable runNoData = new Runnable() {
@@ -132,6 +142,7 @@ public class LoadingView extends LinearLayout {
         // Keeps the loading state visible for at least one second. If loading began 300 ms ago,
         // the error shows after 700 ms. Without a handler the view is not attached, so the error
         // shows at once.
+        errorMessage = null;
         long dif = System.currentTimeMillis() - lastTimeMillis;
         if (dif > 1000) {
             error();
@@ -152,6 +163,8 @@ public class LoadingView extends LinearLayout {
      * Same timing rule as onError().
      */
     public void onError(int resultCode, String message) {
+        errorCode = resultCode;
+        errorMessage = message;
         long dif = System.currentTimeMillis() - lastTimeMillis;
         if (dif > 1000) {
             error(resultCode, message);

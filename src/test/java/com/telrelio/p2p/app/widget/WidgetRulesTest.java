@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** 手势密码、懒加载、下拉刷新、列表行、饼图、轮播图的规则 */
+/** 手势密码、懒加载、下拉刷新、列表行、饼图、轮播图、加载视图的规则 */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetRulesTest {
 
@@ -250,6 +250,20 @@ public class WidgetRulesTest {
         parent.addView(banner);
         assertTrue(flips(flipper));
         parent.removeView(banner);
+    }
+
+    // ---------------- 加载视图 ----------------
+
+    @Test
+    public void loadingViewShowsTheGivenErrorAfterItsLoadingSecond() {
+        FrameLayout parent = new FrameLayout(activity());
+        ((Activity) parent.getContext()).setContentView(parent);
+        LoadingView loading = new LoadingView(parent.getContext(), null);
+        parent.addView(loading);
+        loading.onLoading();
+        loading.onError(-4, "服务器忙");
+        idle();
+        assertEquals("服务器忙", ((TextView) loading.getChildAt(1)).getText().toString());
     }
 
     // ---------------- 辅助 ----------------
