@@ -69,19 +69,25 @@ public class BiddingAdapter extends BaseAbsAdapter<BiddingBean> {
         // in the address.
         ImageLoader.getInstance().displayImage("https://app.lender.example/" + url, vh.migv_investment_project_in_bidding_listitem_debt);
 
-        // Each text view is set only when its value is non-empty; otherwise it keeps its previous
-        // text.
+        // Each text view is set only when its value is non-empty; otherwise it is emptied, so a
+        // recycled row keeps no previous text.
         if (mBiddingBean.getBorrow_name() != null && !StringUtils.isEmpty(mBiddingBean.getBorrow_name())) {
             vh.mtv_investment_project_in_bidding_listitem_headertitle.setText(mBiddingBean.getBorrow_name());
+        } else {
+            vh.mtv_investment_project_in_bidding_listitem_headertitle.setText("");
         }
 
         if (mBiddingBean.getAddtime() != null && !StringUtils.isEmpty(mBiddingBean.getAddtime())) {
             vh.mtv_investment_project_in_bidding_listitem_tender_date.setText(mBiddingBean.getAddtime());
+        } else {
+            vh.mtv_investment_project_in_bidding_listitem_tender_date.setText("");
         }
 
         if (mBiddingBean.getAccount() != null && !StringUtils.isEmpty(mBiddingBean.getAccount())) {
             // The amount gets a 元 suffix, e.g. "10000" is shown as "10000元".
             vh.mtv_investment_project_in_bidding_borrowingamount_num.setText(mBiddingBean.getAccount() + "元");
+        } else {
+            vh.mtv_investment_project_in_bidding_borrowingamount_num.setText("");
         }
 
         // The progress area is hidden first, so rows without a scale never show it.

@@ -48,17 +48,24 @@ public class ClearedAdapter extends BaseAbsAdapter<RecoveryBean> {
         String url = mRecoveryBean.getPicUrl();
         ImageLoader.getInstance().displayImage("https://app.lender.example/" + url, vh.migv_investment_project_recovery_listitem_new);
 
-        // Text views are set only for non-empty values; otherwise they keep their previous text.
+        // Text views are set only for non-empty values; otherwise they are emptied, so a recycled
+        // row keeps no earlier text.
         if (mRecoveryBean.getBorrow_name() != null && !StringUtils.isEmpty(mRecoveryBean.getBorrow_name())) {
             vh.mtv_investment_project_recovery_listitem_headertitle.setText(mRecoveryBean.getBorrow_name());
+        } else {
+            vh.mtv_investment_project_recovery_listitem_headertitle.setText("");
         }
 
         if (mRecoveryBean.getAddtime() != null && !StringUtils.isEmpty(mRecoveryBean.getAddtime())) {
             vh.mtv_investment_project_recovery_listitem_tender_date.setText(mRecoveryBean.getAddtime());
+        } else {
+            vh.mtv_investment_project_recovery_listitem_tender_date.setText("");
         }
 
         if (mRecoveryBean.getAccount() != null && !StringUtils.isEmpty(mRecoveryBean.getAccount())) {
             vh.mtv_investment_project_recovery_borrowing_balance.setText(mRecoveryBean.getAccount() + "元");
+        } else {
+            vh.mtv_investment_project_recovery_borrowing_balance.setText("");
         }
 
         // change_status must parse as an integer. Status 1 puts the change period in front:

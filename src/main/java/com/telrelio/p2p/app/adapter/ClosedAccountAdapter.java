@@ -46,19 +46,26 @@ public class ClosedAccountAdapter extends BaseAbsAdapter<ClosedAcountBean> {
         // The picture path is appended to a fixed host prefix.
         ImageLoader.getInstance().displayImage("https://app.lender.example/" + url, vh.migv_loan_project_closed_account_listitem_debt);
 
-        // Each text is set only when non-empty; otherwise the view keeps its earlier text.
+        // Each text is set only when non-empty; otherwise the view is emptied, so a recycled row
+        // keeps no earlier text.
         if (mClosedAcountBean.getBorrow_name() != null && !StringUtils.isEmpty(mClosedAcountBean.getBorrow_name())) {
             vh.mtv_loan_project_closed_account_listitem_headertitle.setText(mClosedAcountBean.getBorrow_name());
+        } else {
+            vh.mtv_loan_project_closed_account_listitem_headertitle.setText("");
         }
 
         if (mClosedAcountBean.getAddtime() != null && !StringUtils.isEmpty(mClosedAcountBean.getAddtime())) {
             vh.mtv_loan_project_closed_account_listitem_tender_date.setText(mClosedAcountBean.getAddtime());
+        } else {
+            vh.mtv_loan_project_closed_account_listitem_tender_date.setText("");
         }
 
 
         if (mClosedAcountBean.getAccount() != null && !StringUtils.isEmpty(mClosedAcountBean.getAccount())) {
             // The amount gets a 元 suffix, e.g. "500" is shown as "500元".
             vh.mtv_loan_project_closed_account_borrowing_balance.setText(mClosedAcountBean.getAccount() + "元");
+        } else {
+            vh.mtv_loan_project_closed_account_borrowing_balance.setText("");
         }
     }
 

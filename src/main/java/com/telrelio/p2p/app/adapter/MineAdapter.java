@@ -107,6 +107,9 @@ public class MineAdapter extends BaseAdapter {
             // reordering the entries moves this colour to another cell.
             if (i == 4) {
                 viewholder.mtv_mine_main_gridview_collecting_plan.setTextColor(getResources().getColor(R.color.welcom_btn));
+            } else {
+                // The layout's grey, so a recycled cell does not keep the highlight.
+                viewholder.mtv_mine_main_gridview_collecting_plan.setTextColor(getResources().getColor(R.color.common_textColor3));
             }
         } else {
             viewholder.mtv_mine_main_gridview_collecting_plan.setText("");

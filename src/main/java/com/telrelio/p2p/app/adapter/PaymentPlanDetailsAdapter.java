@@ -85,6 +85,8 @@ public class PaymentPlanDetailsAdapter extends BaseAdapter {
 		if (title != null && !StringUtils.isEmpty(title)) {
 			mViewHolder.mtv_payment_plan_details_listitem_borrow_name
 					.setText(title);
+		} else {
+			mViewHolder.mtv_payment_plan_details_listitem_borrow_name.setText("");
 		}
 
 		String bill = mPaymentPlanDetailsBean.getPost_type();
@@ -114,6 +116,8 @@ public class PaymentPlanDetailsAdapter extends BaseAdapter {
 		if (recover_period != null && !StringUtils.isEmpty(recover_period)) {
 			mViewHolder.mtv_payment_plan_details_listitem_recover_period
 					.setText(recover_period);
+		} else {
+			mViewHolder.mtv_payment_plan_details_listitem_recover_period.setText("");
 		}
 
 		String recover_account = mPaymentPlanDetailsBean.getRecover_account();

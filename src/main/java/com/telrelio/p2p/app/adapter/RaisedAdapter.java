@@ -46,13 +46,19 @@ public class RaisedAdapter extends BaseAbsAdapter<RaisedBean> {
         ImageLoader.getInstance().displayImage("https://app.lender.example/" + url, vh.migv_loan_project_raised_listitem_debt);
         if (mRaisedBean.getBorrow_name() != null && !StringUtils.isEmpty(mRaisedBean.getBorrow_name())) {
             vh.mtv_loan_project_raised_listitem_headertitle.setText(mRaisedBean.getBorrow_name());
+        } else {
+            vh.mtv_loan_project_raised_listitem_headertitle.setText("");
         }
         if (mRaisedBean.getAddtime() != null && !StringUtils.isEmpty(mRaisedBean.getAddtime())) {
             vh.mtv_loan_project_raised_listitem_tender_date.setText(mRaisedBean.getAddtime());
+        } else {
+            vh.mtv_loan_project_raised_listitem_tender_date.setText("");
         }
         if (mRaisedBean.getAccount() != null && !StringUtils.isEmpty(mRaisedBean.getAccount())) {
             // The amount gets a "元" suffix, e.g. "5000" shows as "5000元".
             vh.mtv_loan_project_raised_borrowingamount_num.setText(mRaisedBean.getAccount() + "元");
+        } else {
+            vh.mtv_loan_project_raised_borrowingamount_num.setText("");
         }
         // Default state: the status image is shown and the progress frame hidden. The block below
         // may switch this.
@@ -78,7 +84,8 @@ public class RaisedAdapter extends BaseAbsAdapter<RaisedBean> {
             vh.mfl_viewpager_recommend.setVisibility(View.GONE);
             vh.migv_viewpager_recommend.setVisibility(View.VISIBLE);
             // Only reached when the scale is empty: "first" and "full" pick their images, matched
-            // case-insensitively.
+            // case-insensitively. Any other status shows none, so a recycled row keeps no badge.
+            vh.migv_viewpager_recommend.setImageResource(0);
             if (!StringUtils.isEmpty(mRaisedBean == null ? "" : mRaisedBean.getBorrow_status())) {
                 if (mRaisedBean.getBorrow_status().equalsIgnoreCase("first")) {
                     vh.migv_viewpager_recommend.setImageResource(R.mipmap.migv_loanproject_raised_first);

@@ -54,6 +54,8 @@ public class RecommendAdapter extends BaseAbsAdapter<RecommendBean> {
 
 		if (mRecommend.getName() != null && !StringUtils.isEmpty(mRecommend.getName())) {
 			vh.mtv_finance_recommend_listitem_headertitle.setText(mRecommend.getName());
+		} else {
+			vh.mtv_finance_recommend_listitem_headertitle.setText("");
 		}
 
 		// An empty award is written as "" and not skipped, so a reused row never shows another
@@ -67,14 +69,20 @@ public class RecommendAdapter extends BaseAbsAdapter<RecommendBean> {
 
 		if (mRecommend.getBorrow_apr() != null && !StringUtils.isEmpty(mRecommend.getBorrow_apr())) {
 			vh.mtv_finance_recommend_yearrate_num.setText(mRecommend.getBorrow_apr());
+		} else {
+			vh.mtv_finance_recommend_yearrate_num.setText("");
 		}
 
 		if (mRecommend.getAccount() != null && !StringUtils.isEmpty(mRecommend.getAccount())) {
 			vh.mtv_finance_recommend_borrowingamount_num.setText(mRecommend.getAccount());
+		} else {
+			vh.mtv_finance_recommend_borrowingamount_num.setText("");
 		}
 
 		if (mRecommend.getBorrow_period_name() != null && !StringUtils.isEmpty(mRecommend.getBorrow_period_name())) {
 			vh.mtv_finance_recommend_limit_yearnum.setText(mRecommend.getBorrow_period_name());
+		} else {
+			vh.mtv_finance_recommend_limit_yearnum.setText("");
 		}
 
 		//"融资状态 repay-还款中。full-满标。loan-融资中"
