@@ -163,8 +163,10 @@ public class BaseFragment extends Fragment {
      */
 	protected final void addOnClick(final int... ids) {
 		if (ids != null && ids.length != 0) {
-			// 创建一个能应用在本身的对象
-			mIntermediaryListener = new IntermediaryListener();
+			// 创建一个能应用在本身的对象；再次调用时沿用同一个，先前注册的View点击后也能被锁定
+			if (mIntermediaryListener == null) {
+				mIntermediaryListener = new IntermediaryListener();
+			}
 			// 给View添加该对象
 			for (int id : ids) {
 				// Every id must exist in the layout, or findViewById returns null and this throws.
@@ -192,6 +194,10 @@ public class BaseFragment extends Fragment {
 		super.onDestroy();
 		unlockview();
 		if (mDialogs != null && !mDialogs.isEmpty()) {
+			// 仍显示的对话框先关掉，窗口不泄漏
+			for (Dialog dialog : mDialogs.values()) {
+				dialog.dismiss();
+			}
 			mDialogs.clear();
 		}
 	}
