@@ -200,9 +200,11 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// 权限被拒绝时提示
+		// 权限被拒绝时提示，授权后接着拨打
 		if (requestCode == REQUEST_CODE && resultCode == 1) {
 			ToastUtil.showToast(getActivity(), "权限未开启");
+		} else if (requestCode == REQUEST_CODE && !mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
+			callPhone();
 		}
 	}
 
