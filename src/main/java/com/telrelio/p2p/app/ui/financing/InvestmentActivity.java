@@ -151,15 +151,15 @@ public class InvestmentActivity extends ActionBarActivity {
     private View.OnKeyListener mOnKeyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // The event action is not checked, so both the down and the up event of one Enter
-            // press reach this block. Returning true consumes Enter so it does not reach the
-            // field.
+            // Both the down and the up event of one Enter press reach this block; only the up
+            // event validates, so one press checks the amount once. Returning true consumes Enter
+            // so it does not reach the field.
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 //隐藏软键盘,实现具体操作
                 InputMethodManager mInputMethodManager = (InputMethodManager) v
                         .getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Validation runs only when the input method reports active.
-                if (mInputMethodManager.isActive()) {
+                if (mInputMethodManager.isActive() && event.getAction() == KeyEvent.ACTION_UP) {
                     mInputMethodManager.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);
                     judgeEditTextValue();
                 }
