@@ -48,19 +48,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
 
 import stubserver.State;
 import stubserver.StubServer;
@@ -337,11 +329,11 @@ public class FinancingJobsTest extends ServerTest {
                     .putExtra("title", "t").putExtra("mTokenType", Integer.parseInt(c[3]));
             CommonWebActivity web = Robolectric.buildActivity(CommonWebActivity.class, intent).setup().get();
             String url = shadowOf((WebView) web.findViewById(R.id.the_bid_records_webview_content)).getLastLoadedUrl();
-            Map<String, String> q = query(url);
+            Map<String, String> q = TestSupport.query(url);
             assertTrue(url, url.startsWith(System.getProperty(StubServer.PROP) + c[0]));
             assertEquals("web", q.get("qType"));
             assertTrue(q.get("token"), q.get("token").contains(c[4]));
-            assertEquals(c[2], decrypt(q.get(c[1])));
+            assertEquals(c[2], TestSupport.decrypt(q.get(c[1])));
         }
         Intent banner = new Intent().putExtra("url", "https://app.lender.example/activity/1.html")
                 .putExtra("title", "t").putExtra("mTokenType", 0);
@@ -486,27 +478,5 @@ public class FinancingJobsTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static Map<String, String> query(String url) {
-        Map<String, String> q = new HashMap<>();
-        for (String kv : url.substring(url.indexOf('?') + 1).split("&")) {
-            int i = kv.indexOf('=');
-            assertEquals(kv, i, kv.lastIndexOf('='));
-            q.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
-        }
-        return q;
-    }
-
-    /** 用替身服务的私钥解开网页参数 */
-    private static String decrypt(String value) throws Exception {
-        byte[] der;
-        try (java.io.InputStream in = StubServer.class.getResourceAsStream("/rsa_private_key")) {
-            der = Base64.getMimeDecoder().decode(new String(in.readAllBytes(), "UTF-8").trim());
-        }
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key);
-        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(value)), "UTF-8");
     }
 }

@@ -1,5 +1,6 @@
 package com.telrelio.p2p.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,10 +14,21 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.time.Duration;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
+
+import javax.crypto.Cipher;
 
 import com.android.volley.RequestQueue;
 import com.telrelio.p2p.app.http.HttpQueue;
@@ -179,5 +191,29 @@ public final class TestSupport {
                 collect(g.getChildAt(i), sb);
             }
         }
+    }
+
+    /** 网址的查询串或表单体，按 URL 编码读成表；值里的 = + / 都须已编码 */
+    public static Map<String, String> query(String urlOrBody) {
+        Map<String, String> m = new HashMap<>();
+        for (String kv : urlOrBody.substring(urlOrBody.indexOf('?') + 1).split("&")) {
+            int i = kv.indexOf('=');
+            assertEquals(kv, i, kv.lastIndexOf('='));
+            m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8));
+        }
+        return m;
+    }
+
+    /** 用替身服务的私钥（类路径 /rsa_private_key，Base64 的 PKCS#8）解开一个参数 */
+    public static String decrypt(String value) throws Exception {
+        String pem;
+        try (InputStream in = StubServer.class.getResourceAsStream("/rsa_private_key")) {
+            pem = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
+        }
+        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
     }
 }

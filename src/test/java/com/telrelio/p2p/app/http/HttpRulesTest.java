@@ -1,5 +1,7 @@
 package com.telrelio.p2p.app.http;
 
+import static com.telrelio.p2p.app.TestSupport.decrypt;
+import static com.telrelio.p2p.app.TestSupport.query;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,19 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyFactory;
-import java.security.PrivateKey;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.crypto.Cipher;
 
 import stubserver.StubServer;
 
@@ -78,7 +72,7 @@ public class HttpRulesTest extends ServerTest {
 
         String base = AppConfig.BASE_URL + "borrow/search/?";
         assertTrue(url, url.startsWith(base) && !url.startsWith(base + "&"));
-        Map<String, String> q = split(url.substring(base.length()));
+        Map<String, String> q = query(url);
         assertEquals(6, q.size());
         assertEquals("android", q.get("appType"));
         assertEquals("2.26", q.get("appVersion"));
@@ -93,7 +87,7 @@ public class HttpRulesTest extends ServerTest {
 
         // 日志请求同样编码
         String log = new HttpRequest1("users/clienTokenLog/?", params, new HttpListener1()).get().getUrl();
-        assertEquals("android", decrypt(split(log.substring(log.indexOf('?') + 1)).get("client")));
+        assertEquals("android", decrypt(query(log).get("client")));
     }
 
     @Test
@@ -103,18 +97,18 @@ public class HttpRulesTest extends ServerTest {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", "1");
         String url = new HttpRequest("tender/now/?", new HashMap<>(params), listener(activity())).get().getUrl();
-        String expected = split(url.substring(url.indexOf('?') + 1)).get("token");
+        String expected = query(url).get("token");
         assertTrue(expected, expected.matches("[0-9a-f]{32}_" + user.getUser_id() + "_" + time));
 
         StringRequest post = new HttpRequest("tender/now/?", new HashMap<>(params), listener(activity())).post();
-        Map<String, String> body = split(new String(post.getBody(), StandardCharsets.UTF_8));
+        Map<String, String> body = query(new String(post.getBody(), StandardCharsets.UTF_8));
         assertEquals(expected, body.get("token"));
         assertEquals("api", body.get("qType"));
         assertEquals("1", decrypt(body.get("page")));
 
         // tokenType 非 0（如登录请求）不带登录 token
         String login = new HttpRequest(1, "users/login/?", new HashMap<>(params), listener(activity())).get().getUrl();
-        assertLettersToken(split(login.substring(login.indexOf('?') + 1)).get("token"));
+        assertLettersToken(query(login).get("token"));
 
         assertEquals("appType=android;appVersion=2.26;qType=api;token=" + expected, GetToken.getParam(expected));
     }
@@ -247,29 +241,5 @@ public class HttpRulesTest extends ServerTest {
         assertTrue(token, token.matches(LETTERS_TOKEN));
         // 盐值照代码原样
         assertEquals(MD5Util.get32MD5Str(token.substring(35) + "TOKEN_SALT_PLACEHOLDER"), token.substring(0, 32));
-    }
-
-    /** 查询串和表单体一样按 URL 编码读；值里的 = + / 都须已编码 */
-    private static Map<String, String> split(String query) throws Exception {
-        Map<String, String> m = new HashMap<>();
-        for (String kv : query.split("&")) {
-            int i = kv.indexOf('=');
-            assertEquals(kv, i, kv.lastIndexOf('='));
-            m.put(kv.substring(0, i), URLDecoder.decode(kv.substring(i + 1), "UTF-8"));
-        }
-        return m;
-    }
-
-    /** 用替身服务的私钥（类路径 /rsa_private_key，Base64 的 PKCS#8）解密 */
-    private static String decrypt(String value) throws Exception {
-        String pem;
-        try (InputStream in = HttpRulesTest.class.getResourceAsStream("/rsa_private_key")) {
-            pem = new String(in.readAllBytes(), StandardCharsets.UTF_8).trim();
-        }
-        PrivateKey key = KeyFactory.getInstance("RSA").generatePrivate(
-                new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem)));
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-        cipher.init(Cipher.DECRYPT_MODE, key);
-        return new String(cipher.doFinal(Base64.getDecoder().decode(value)), StandardCharsets.UTF_8);
     }
 }
