@@ -100,7 +100,7 @@ public class PrepubMessageDetailsActivity extends ActionBarActivity implements P
 	@Override
 	protected void onMenuItemSelected(int featureId) {
 		switch (featureId) {
-		case 1:
+		case ACTION_HOME:
 			onBackHandle();
 			break;
 		default:

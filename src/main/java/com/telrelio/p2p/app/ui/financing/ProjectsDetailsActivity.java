@@ -313,7 +313,7 @@ public class ProjectsDetailsActivity extends ActionBarActivity {
 	protected void onMenuItemSelected(int featureId) {
 		switch (featureId) {
 		// Menu id 1 takes the same path as the hardware back key.
-		case 1:
+		case ACTION_HOME:
 			onBackHandle();
 			break;
 		default:

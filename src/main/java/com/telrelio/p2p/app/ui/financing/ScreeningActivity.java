@@ -593,10 +593,10 @@ public class ScreeningActivity extends ActionBarActivity {
 		// Feature 1 closes the screen without submitting. Feature 2 builds the filter and opens
 		// the result screen.
 		switch (featureId) {
-		case 1:
+		case ACTION_HOME:
 			this.finish();
 			break;
-		case 2:
+		case ACTION_MORE:
 			sumbitData();
 			break;
 		default:
