@@ -19,6 +19,7 @@ import com.telrelio.p2p.app.ui.financing.ProjectsDetailsActivity;
 import com.telrelio.p2p.app.util.SPreferenceUtil;
 import com.telrelio.p2p.app.util.ToastUtil;
 import com.telrelio.p2p.app.util.banner1.BannerItemClickListener;
+import com.telrelio.p2p.app.util.banner1.BannerPageIndicatorPosition;
 import com.telrelio.p2p.app.util.banner1.BannerView;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
 import com.telrelio.p2p.app.util.network.IsNetworkUtil;
@@ -114,7 +115,7 @@ public class RecommendFragment extends PulltoRreshFragment<RecommendBean> {
             vBanner.addBannerItemListsView(mUrls);
 		}
         vBanner.setBannerDefaultView(0);
-        vBanner.setBannerPageIndicatorPosition(90004);
+        vBanner.setBannerPageIndicatorPosition(BannerPageIndicatorPosition.K_PARENT_BUTTOM_CENTER);
         // The banner advances on its own every 5000 ms, i.e. every 5 seconds.
         vBanner.setAutoPlayBanner(true, 5000L);
         vBanner.setBannerItemClickListener(new BannerItemClickListener() {
