@@ -142,7 +142,7 @@ public class MessageCenterActivity extends ActionBarActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int requestCode2, Intent data) {
 		// 从登录页面返回
-		if (requestCode == 3004) {
+		if (requestCode == Constant.REQUEST_CODE_MSG) {
 			// The user may have cancelled login, so the login state is checked again rather than
 			// assumed.
 			if (P2PApplication.getInstance().isUserLogin()) {
