@@ -140,7 +140,7 @@ public class MessageCenterActivity extends ActionBarActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int requestCode2, Intent data) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 从登录页面返回
 		if (requestCode == Constant.REQUEST_CODE_MSG) {
 			// The user may have cancelled login, so the login state is checked again rather than
@@ -151,7 +151,7 @@ public class MessageCenterActivity extends ActionBarActivity {
 				mTabStrip.hideTabIcon();
 			}
 		}
-		super.onActivityResult(requestCode, requestCode2, data);
+		super.onActivityResult(requestCode, resultCode, data);
 	};
 
 	private void requestMessageNoReadData() {
