@@ -235,14 +235,14 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 		// holds the first page alone.
 		if (index == 1) {
 			mBaseAbsAdapter.resetDatas(list);
-			mPullToRefreshLayout.refreshFinish(0);
+			mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 			if (!TextUtils.isEmpty(strCookieKey)) {
 				new CookieUtil(getActivity()).putObject(strCookieKey, list);
 			}
 			mLoadingView.onSuccess();
 		} else {
 			mBaseAbsAdapter.addDatas(list);
-			mPullToRefreshLayout.loadmoreFinish(0);
+			mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 		}
 		// Updated only on success.
 		page = index;
@@ -262,9 +262,9 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 			mPullToRefreshLayout.setCanPullUpEnabled(false);
 			if (index == 1) {
 				mLoadingView.onNoData();
-				mPullToRefreshLayout.refreshFinish(2);
+				mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_DATA);
 			} else {
-				mPullToRefreshLayout.loadmoreFinish(2);
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_DATA);
 			}
 			break;
 		default:
@@ -274,9 +274,9 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 				mLoadingView.onError();
 			}
 			if (index == 1) {
-				mPullToRefreshLayout.refreshFinish(1);
+				mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			} else {
-				mPullToRefreshLayout.loadmoreFinish(1);
+				mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 
 			break;
@@ -300,7 +300,7 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 	public void onStop() {
 		super.onStop();
 		// Ends both pending animations when stopped, using the same code as the failure path.
-		mPullToRefreshLayout.refreshFinish(1);
-		mPullToRefreshLayout.loadmoreFinish(1);
+		mPullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
+		mPullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 	}
 }

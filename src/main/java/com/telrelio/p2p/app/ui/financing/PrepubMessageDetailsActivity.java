@@ -160,11 +160,11 @@ public class PrepubMessageDetailsActivity extends ActionBarActivity implements P
 						// success, so a failed load-more asks for the same page again.
 						if (pageIndex == 1) {
 							mPrepubMessageDetailsAdapter.resetDatas(mGroupItemLists);
-							ptrl_viewpager_recommend.refreshFinish(0);
+							ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.SUCCEED);
 							loadv_viewpager_recommend.onSuccess();
 						} else {
 							mPrepubMessageDetailsAdapter.addDatas(mGroupItemLists);
-							ptrl_viewpager_recommend.loadmoreFinish(0);
+							ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						}
 						page = pageIndex;
 						updatePrepubMessageDetails();// 更新页面
@@ -193,11 +193,11 @@ public class PrepubMessageDetailsActivity extends ActionBarActivity implements P
 					}
 					break;
 				}
-				// The argument 1 reports failure to the pull layout, where success passes 0.
+				// FAIL reports failure to the pull layout, where success passes SUCCEED.
 				if (pageIndex == 1) {
-					ptrl_viewpager_recommend.refreshFinish(1);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.FAIL);
 				} else {
-					ptrl_viewpager_recommend.loadmoreFinish(1);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 				isFirst++;
 			}

@@ -103,11 +103,11 @@ public class ScreeningResultActivity extends ActionBarActivity
 				}
 				if (index == 1) {
 					mDebtAdapter.resetDatas(mBeanList);
-					ptrl_viewpager_recommend.refreshFinish(0);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.SUCCEED);
 					loadv_viewpager_recommend.onSuccess();
 				} else {
 					mDebtAdapter.addDatas(mBeanList);
-					ptrl_viewpager_recommend.loadmoreFinish(0);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				// page only advances after a successful load, so a failed load-more retries the
 				// same page + 1 next time.
@@ -132,9 +132,9 @@ public class ScreeningResultActivity extends ActionBarActivity
 						break;
 				}
 				if (index == 1) {
-					ptrl_viewpager_recommend.refreshFinish(1);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.FAIL);
 				} else {
-					ptrl_viewpager_recommend.loadmoreFinish(1);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}, TAG);
@@ -161,11 +161,11 @@ public class ScreeningResultActivity extends ActionBarActivity
 				}
 				if (index == 1) {
 					mDebtAdapter.resetDatas(mBeanList);
-					ptrl_viewpager_recommend.refreshFinish(0);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.SUCCEED);
 					loadv_viewpager_recommend.onSuccess();
 				} else {
 					mDebtAdapter.addDatas(mBeanList);
-					ptrl_viewpager_recommend.loadmoreFinish(0);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				page = index;
 			}
@@ -188,9 +188,9 @@ public class ScreeningResultActivity extends ActionBarActivity
 						break;
 				}
 				if (index == 1) {
-					ptrl_viewpager_recommend.refreshFinish(1);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.FAIL);
 				} else {
-					ptrl_viewpager_recommend.loadmoreFinish(1);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}, TAG);
