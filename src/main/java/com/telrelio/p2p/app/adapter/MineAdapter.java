@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.telrelio.p2p.app.P2PApplication;
 import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.entity.MyMainBean;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.image.ImageOption;
 import com.telrelio.p2p.app.util.log.LogUtils;
@@ -255,7 +256,7 @@ public class MineAdapter extends BaseAdapter {
         // 1:我的回款
         HashMap<String, Object> map1 = new HashMap<String, Object>();
         // getView does not read id; ids run from 1 to 12 in build order.
-        map1.put("id", 1);
+        map1.put("id", Constant.MINE_ID_REMITTANCE_PLAN);
         map1.put("hot", null);
         map1.put("pic", R.mipmap.migv_mine_grideview_remittance_plan);
         map1.put("text1", getResources().getString(R.string.mine_main_gridview_receivable_plan));
@@ -274,7 +275,7 @@ public class MineAdapter extends BaseAdapter {
         /************************出借记录************************/
         // 2:我的投资
         HashMap<String, Object> map2 = new HashMap<String, Object>();
-        map2.put("id", 2);
+        map2.put("id", Constant.MINE_ID_INVESTMENT_PROJECTS);
         map2.put("hot", null);
         map2.put("pic", R.mipmap.migv_mine_gridview_investment_projects);
         map2.put("text1", getResources().getString(R.string.mine_main_gridview_investment_projects));
@@ -299,7 +300,7 @@ public class MineAdapter extends BaseAdapter {
         /************************交易记录************************/
         // 记录3：我的交易(查看全部)
         HashMap<String, Object> map3 = new HashMap<String, Object>();
-        map3.put("id", 3);
+        map3.put("id", Constant.MINE_ID_EXCHANGE_RECORDS);
         map3.put("hot", null);
         map3.put("pic", R.mipmap.migv_mine_gridview_exchange_records);
         map3.put("text1", getResources().getString(R.string.mine_main_gridview_trading_records));
@@ -316,7 +317,7 @@ public class MineAdapter extends BaseAdapter {
         /************************还款计划(next payment)************************/
         // 记录4：还款计划
         HashMap<String, Object> map4 = new HashMap<String, Object>();
-        map4.put("id", 4);
+        map4.put("id", Constant.MINE_ID_HK_PLAN);
         map4.put("hot", null);
         map4.put("pic", R.mipmap.migv_mine_gridview_hk_plan);
         map4.put("text1", getResources().getString(R.string.mine_main_gridview_reimbursement_plan));
@@ -336,7 +337,7 @@ public class MineAdapter extends BaseAdapter {
         // 11：我的借款
         HashMap<String, Object> map11 = new HashMap<String, Object>();
         // This is the fifth entry (position 4), the one whose text2 getView colours.
-        map11.put("id", 5);
+        map11.put("id", Constant.MINE_ID_BORROW_PROJECTS);
         map11.put("hot", null);
         map11.put("pic", R.mipmap.migv_mine_gridview_borrow_projects);
         map11.put("text1", getResources().getString(R.string.mine_main_gridview_borrowing_projects));
@@ -360,7 +361,7 @@ public class MineAdapter extends BaseAdapter {
         /************************债权质押************************/
         // 12:债权质押
         HashMap<String, Object> map9 = new HashMap<String, Object>();
-        map9.put("id", 6);
+        map9.put("id", Constant.MINE_ID_APPLEY_ZQD);
         map9.put("hot", null);
         map9.put("pic", R.mipmap.migv_mine_gridview_appley_zqd);
         map9.put("text1", getResources().getString(R.string.mine_main_gridview_apply_creditor_rights_mortgage));
@@ -382,7 +383,7 @@ public class MineAdapter extends BaseAdapter {
         HashMap<String, Object> map10 = new HashMap<String, Object>();
         // Positions 6, 7 and 8 (this entry, withdrawal and recharge) have their text2 hidden by
         // getView.
-        map10.put("id", 7);
+        map10.put("id", Constant.MINE_ID_ASSETS);
         map10.put("hot", null);
         map10.put("pic", R.mipmap.migv_mine_gridview_assets);
         map10.put("text1", getResources().getString(R.string.mine_main_gridview_total_asset));
@@ -396,7 +397,7 @@ public class MineAdapter extends BaseAdapter {
         /************************提现************************/
         // 15:提现
         HashMap<String, Object> map7 = new HashMap<String, Object>();
-        map7.put("id", 8);
+        map7.put("id", Constant.MINE_ID_TX);
         map7.put("hot", null);
         map7.put("pic", R.mipmap.migv_mine_gridview_tx);
         map7.put("text1", getResources().getString(R.string.mine_main_gridview_withdrawal));
@@ -410,7 +411,7 @@ public class MineAdapter extends BaseAdapter {
         /************************充值************************/
         // 14:充值
         HashMap<String, Object> map6 = new HashMap<String, Object>();
-        map6.put("id", 9);
+        map6.put("id", Constant.MINE_ID_RECHARGE);
         map6.put("hot", null);
         map6.put("pic", R.mipmap.migv_mine_gridview_recharge);
         map6.put("text1", getResources().getString(R.string.mine_main_gridview_recharge));
@@ -424,7 +425,7 @@ public class MineAdapter extends BaseAdapter {
         /************************账户安全************************/
         // 15:账户安全
         HashMap<String, Object> map5 = new HashMap<String, Object>();
-        map5.put("id", 10);
+        map5.put("id", Constant.MINE_ID_ACCOUNTSECURITY);
         map5.put("hot", null);
         map5.put("pic", R.mipmap.migv_mine_gridview_accountsecurity);
         map5.put("text1", getResources().getString(R.string.account_security));
@@ -446,7 +447,7 @@ public class MineAdapter extends BaseAdapter {
         /************************体验金************************/
         // 16:体验金
         HashMap<String, Object> map8 = new HashMap<String, Object>();
-        map8.put("id", 11);
+        map8.put("id", Constant.MINE_ID_TYJ);
         // The badge shows only when this value's string form is "1".
         map8.put("hot", data.getIsExpTender());// app返回有体验金显示，上面小图标
         map8.put("pic", R.mipmap.migv_mine_gridview_tyj);
@@ -468,7 +469,7 @@ public class MineAdapter extends BaseAdapter {
             HashMap<String, Object> map12 = new HashMap<String, Object>();
             // Appended last and only when getActive_borrow_auto() is 1, so the grid has 11 or 12
             // entries and earlier positions never shift.
-            map12.put("id", 12);
+            map12.put("id", Constant.MINE_ID_AUTOTENDER);
             map12.put("hot", null);
             map12.put("pic", R.mipmap.migv_mine_gridview_autotender);
             map12.put("text1", getResources().getString(R.string.automatic_bid));
