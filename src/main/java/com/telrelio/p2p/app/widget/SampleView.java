@@ -66,8 +66,8 @@ public class SampleView extends View {
 		// Colors come from the SampleView styleable and default to 0 when the attribute is absent.
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SampleView);
 		// index 0: background color, index 1: surface color
-		backgroundColor = a.getColor(0, 0);
-		surfaceColor = a.getColor(1, 0);
+		backgroundColor = a.getColor(R.styleable.SampleView_backgroundColor, 0);
+		surfaceColor = a.getColor(R.styleable.SampleView_surfaceColor, 0);
 		a.recycle();
 	}
 
