@@ -89,8 +89,6 @@ public class RepaymentPlanAdapter extends BaseAdapter implements PinnedSectionLi
         // One layout holds both the header half and the item half. The view type only switches
         // which half is visible, so a recycled view of either type can be reused.
         if (convertView == null) {
-            LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_repayment_plan_list_item, null);
-            new ViewHolder();
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_repayment_plan_list_item, null);
             vh = new ViewHolder();
             vh.mll_repayment_plan_date_layout = (LinearLayout) convertView.findViewById(R.id.mll_repayment_plan_date_layout);
