@@ -47,7 +47,7 @@ public class BiddingAdapter extends BaseAbsAdapter<BiddingBean> {
         TextView type;
 
         @InjectView(R.id.mfl_viewpager_in_bidding)
-        FrameLayout mfl_viewpager_recommend;
+        FrameLayout mfl_viewpager_in_bidding;
 
         public ItemViewHolder(View convertView) {
             super(convertView);
@@ -91,13 +91,13 @@ public class BiddingAdapter extends BaseAbsAdapter<BiddingBean> {
         }
 
         // The progress area is hidden first, so rows without a scale never show it.
-        vh.mfl_viewpager_recommend.setVisibility(View.GONE);
+        vh.mfl_viewpager_in_bidding.setVisibility(View.GONE);
 
         // The scale is parsed as a float, as in the other project lists. For example "45.5" draws
         // the ring at 45.5 and shows "45.5%".
         if (mBiddingBean != null && !StringUtils.isEmpty(mBiddingBean.getBorrow_account_scale())
                 ) {
-            vh.mfl_viewpager_recommend.setVisibility(View.VISIBLE);
+            vh.mfl_viewpager_in_bidding.setVisibility(View.VISIBLE);
             vh.loan.setVisibility(View.VISIBLE);
             vh.type.setVisibility(View.GONE);
             vh.sampleView.setBackgroundColor(mContext.getResources().getColor(R.color.common_layout_bg));
