@@ -341,8 +341,7 @@ public class ProjectsDetailsActivity extends ActionBarActivity {
 					public void onSuccess(String data, String message) {
 						// True means a pay password is set and investing can go ahead; otherwise
 						// UserSecurityController is shown in mode 0.
-						boolean b = JsonHelper.parseisSetPayPwd(data);
-						if (b) {
+						if (JsonHelper.parseisSetPayPwd(data)) {
 							immediately_Investment();
 						} else {
 							new UserSecurityController().show(

@@ -185,8 +185,7 @@ public class StatisticsView extends ViewGroup {
     public double parseDouble(double total){
         // new BigDecimal(double) keeps the exact binary value, so 2.675 rounds to 2.67 because it
         // is stored slightly below 2.675.
-        double doubletotal = new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-        return doubletotal;
+        return new BigDecimal(total).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
     public void reFreshData(boolean isFreePart, double size, int position, float rotateTime,String[] type_money0,double total_money0) {
         try {
