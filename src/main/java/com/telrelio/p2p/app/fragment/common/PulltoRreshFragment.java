@@ -174,13 +174,13 @@ public abstract class PulltoRreshFragment<T> extends LazyFragment implements
 	 */
 	private AdapterView.OnItemClickListener OnItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Without a network the click only shows a toast and is dropped.
 			if (!IsNetworkUtil.isNetworkConnected(getActivity())) {
 				ToastUtil.showToast(getActivity(), "当前网络不可用，请检查网络设置");
 				return;
 			}
-			PulltoRreshFragment.this.onItemClick((T) parent.getItemAtPosition(i),i);
+			PulltoRreshFragment.this.onItemClick((T) parent.getItemAtPosition(position),position);
 		}
 	};
 	public abstract void onItemClick(T bean,int position);
