@@ -23,19 +23,19 @@ public class TransactionRecordsAdapter extends BaseAdapter {
      */
     private List<TransactionRecordsListBean> mTransactionRecordsListBean;
 
-    public void resetDatas(List<TransactionRecordsListBean> mRecommendLists) {
-        this.mTransactionRecordsListBean = mRecommendLists;
+    public void resetDatas(List<TransactionRecordsListBean> listDatas) {
+        this.mTransactionRecordsListBean = listDatas;
         notifyDataSetChanged();
     }
 
     //添加
-    public void addDatas(List<TransactionRecordsListBean> mRecommendLists) {
+    public void addDatas(List<TransactionRecordsListBean> listDatas) {
         // The first call adopts the given list. Later calls append into it, and a null argument
         // then throws NullPointerException from addAll.
         if (mTransactionRecordsListBean == null) {
-            mTransactionRecordsListBean = mRecommendLists;
+            mTransactionRecordsListBean = listDatas;
         } else {
-            mTransactionRecordsListBean.addAll(mRecommendLists);
+            mTransactionRecordsListBean.addAll(listDatas);
         }
         notifyDataSetChanged();
     }
