@@ -121,40 +121,40 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					@SuppressWarnings("unchecked")
 					int id = (Integer) mMineAdapter.getItem(position - 3).get("id");
 					switch (id) {
-					case 1:
+					case Constant.MINE_ID_REMITTANCE_PLAN:
 						jumpPayment();
 						break;
-					case 2:
+					case Constant.MINE_ID_INVESTMENT_PROJECTS:
 						jumpInvestProjects();
 						break;
-					case 3:
+					case Constant.MINE_ID_EXCHANGE_RECORDS:
 						jumpRecords();
 						break;
-					case 4:
+					case Constant.MINE_ID_HK_PLAN:
 						jumpRepayments();
 						break;
-					case 5:
+					case Constant.MINE_ID_BORROW_PROJECTS:
 						jumpLoanProjects();
 						break;
-					case 6:
+					case Constant.MINE_ID_APPLEY_ZQD:
 						jumpAppCredit();
 						break;
-					case 7:
+					case Constant.MINE_ID_ASSETS:
 						jumpAssets();
 						break;
-					case 8:
+					case Constant.MINE_ID_TX:
 						jumpWithDrawl();
 						break;
-					case 9:
+					case Constant.MINE_ID_RECHARGE:
 						jumpRecharge();
 						break;
-					case 10:
+					case Constant.MINE_ID_ACCOUNTSECURITY:
 						jumpAccountSecurity();
 						break;
-					case 11:
+					case Constant.MINE_ID_TYJ:
 						jumpEMCenter();
 						break;
-					case 12:
+					case Constant.MINE_ID_AUTOTENDER:
 						jumpAutoBide();// 自动投标
 						break;
 					default:
