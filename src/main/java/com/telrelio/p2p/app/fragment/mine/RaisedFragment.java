@@ -17,6 +17,7 @@ import com.telrelio.p2p.app.fragment.common.LazyFragment;
 import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.HttpNewListener;
 import com.telrelio.p2p.app.ui.common.CommonWebActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.SerializableMap;
 import com.telrelio.p2p.app.util.cache.CookieUtil;
 import com.telrelio.p2p.app.widget.LoadingView;
@@ -201,7 +202,7 @@ public class RaisedFragment extends LazyFragment implements PullToRefreshLayout.
         bundle.putInt("mTokenType", 2);
         mIntent.putExtras(bundle);
         mIntent.setClass(getActivity(), CommonWebActivity.class);
-        startActivityForResult(mIntent, 3002);
+        startActivityForResult(mIntent, Constant.REQUEST_CODE);
     }
 
     @Override

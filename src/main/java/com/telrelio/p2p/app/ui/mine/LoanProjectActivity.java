@@ -174,7 +174,7 @@ public class LoanProjectActivity extends BaseActivity {
 			case R.id.navi_bar_back:
 				// The back arrow and the system back key both return result code 3003, so the
 				// caller sees the same result either way.
-				setResult(3003);
+				setResult(Constant.REQUEST_CODE_MINE);
 				finish();
 				break;
 
@@ -187,7 +187,7 @@ public class LoanProjectActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		setResult(3003);
+		setResult(Constant.REQUEST_CODE_MINE);
 		finish();
 	}
 }

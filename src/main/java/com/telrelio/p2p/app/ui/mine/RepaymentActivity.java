@@ -334,7 +334,7 @@ public class RepaymentActivity extends BaseActivity {
 
                 // Result code 3005 is set but this activity is not finished here, so it stays
                 // under the success screen.
-                setResult(3005);
+                setResult(Constant.REQUEST_CODE_REPAYMENTPLAN);
             }
         }, TAG + "1");
 

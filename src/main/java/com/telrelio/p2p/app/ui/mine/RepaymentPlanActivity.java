@@ -14,6 +14,7 @@ import com.telrelio.p2p.app.entity.RepaymentPlanBean;
 import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.HttpNewListener;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.SPreferenceUtil;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.widget.LoadingView;
@@ -162,7 +163,7 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
             mIntent.putExtra("borrow_nid", mRepaymentPlanListBean.getBorrow_nid());
             mIntent.putExtra("repay_id", mRepaymentPlanListBean.getRepay_id());
             // Request code 3005 is paired with the result code checked in onActivityResult.
-            startActivityForResult(mIntent, 3005);
+            startActivityForResult(mIntent, Constant.REQUEST_CODE_REPAYMENTPLAN);
         }
     }
 
@@ -181,7 +182,7 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This checks the result code, not the request code. It reloads only on 3005, the value
         // RepaymentSuccessActivity sets before it closes.
-        if (resultCode == 3005) {
+        if (resultCode == Constant.REQUEST_CODE_REPAYMENTPLAN) {
             notifyDatas();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.telrelio.p2p.app.AppManager;
 import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.ui.common.BaseActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.annotation.InjectView;
 import com.telrelio.p2p.app.util.annotation.Injector;
@@ -46,7 +47,7 @@ public class RepaymentSuccessActivity extends BaseActivity {
                 case R.id.navi_bar_back:
                     // The result has to be set before the screen finishes, or the caller receives
                     // no result code.
-                    setResult(3005);
+                    setResult(Constant.REQUEST_CODE_REPAYMENTPLAN);
                     mcls1 = new ArrayList<>();
                     mcls1.add(RepaymentSuccessActivity.class);
                     mcls1.add(RepaymentActivity.class);
@@ -117,7 +118,7 @@ public class RepaymentSuccessActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        setResult(3005);
+        setResult(Constant.REQUEST_CODE_REPAYMENTPLAN);
         mcls1 = new ArrayList<>();
         mcls1.add(RepaymentSuccessActivity.class);
         mcls1.add(RepaymentActivity.class);

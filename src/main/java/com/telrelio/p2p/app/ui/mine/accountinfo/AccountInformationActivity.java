@@ -15,6 +15,7 @@ import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.JsonHelper;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
 import com.telrelio.p2p.app.ui.mine.accountinfo.passwordmanage.PasswordManagementActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.MyAlertDialog;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.annotation.InjectView;
@@ -151,7 +152,7 @@ public class AccountInformationActivity extends ActionBarActivity {
 			mIntent.putExtra("paypassword", paypassword);
 			// Request code 3006 is what onActivityResult() checks before reloading account data,
 			// so paypassword is refreshed after this screen returns.
-			startActivityForResult(mIntent,3006);
+			startActivityForResult(mIntent,Constant.REQUEST_CODE_ACCOUNTINFO);
 			break;
 		case R.id.mbtn_account_info_exit_account:
 			// 退出当前账号
@@ -210,7 +211,7 @@ public class AccountInformationActivity extends ActionBarActivity {
 		mSp.remove("handpwd_switch");
 		mSp.remove("photourl");
 		// The result is set before finish() so that the caller receives 3003.
-		setResult(3003);
+		setResult(Constant.REQUEST_CODE_MINE);
 		finish();
 
 	}
@@ -220,7 +221,7 @@ public class AccountInformationActivity extends ActionBarActivity {
 		
 		// Only the request code is checked. Data is reloaded whatever result the password screen
 		// sends back, including none.
-		if (requestCode == 3006) {
+		if (requestCode == Constant.REQUEST_CODE_ACCOUNTINFO) {
 			requestServerData();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -17,6 +17,7 @@ import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.JsonHelper;
 import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.ToastUtil;
 import com.telrelio.p2p.app.util.annotation.InjectView;
@@ -200,7 +201,7 @@ public class RechargeNonFirstActivity extends ActionBarActivity {
 			mIntent.putExtras(mBundle);
 			mIntent.setClass(this, Recharge_BindingActivity.class);
 			// 3002 must match the request code checked in onActivityResult.
-			startActivityForResult(mIntent, 3002);
+			startActivityForResult(mIntent, Constant.REQUEST_CODE);
 			break;
 		case R.id.mbtn_rechargenonfirst_recharge:
 			MobclickAgent.onEvent(this, "recharge_sure");
@@ -225,7 +226,7 @@ public class RechargeNonFirstActivity extends ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// resultCode is not checked. Any returned intent with a "bean" extra replaces the selected
 		// card.
-		if (requestCode == 3002 && data != null) {
+		if (requestCode == Constant.REQUEST_CODE && data != null) {
 			mRecharge_Bank_Card_Content = (Recharge_Bank_Card_Content) data
 					.getSerializableExtra("bean");
 			if (mRecharge_Bank_Card_Content != null) {

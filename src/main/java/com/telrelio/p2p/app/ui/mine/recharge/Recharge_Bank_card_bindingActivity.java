@@ -16,6 +16,7 @@ import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.JsonHelper;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
 import com.telrelio.p2p.app.ui.common.CommonWebActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.MyAlertDialog;
 import com.telrelio.p2p.app.util.SerializableMap;
 import com.telrelio.p2p.app.util.StringUtils;
@@ -153,7 +154,7 @@ public class Recharge_Bank_card_bindingActivity extends ActionBarActivity {
 				mIntent = new Intent();
 				mIntent.setClass(this, Recharge_SupportBankActivity.class);
 				// Request code 3002 must match the check in onActivityResult.
-				startActivityForResult(mIntent, 3002);
+				startActivityForResult(mIntent, Constant.REQUEST_CODE);
 			} else {
 				ToastUtil.showToast(this, "当前网络不可用，请检查网络设置");
 			}
@@ -253,7 +254,7 @@ public class Recharge_Bank_card_bindingActivity extends ActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any result for request 3002 that carries data is used, whatever its resultCode. The
 		// chosen bank arrives as the serializable "banklist" extra.
-		if (requestCode == 3002) {
+		if (requestCode == Constant.REQUEST_CODE) {
 			if (data != null) {
 				mBankListBean = (BankListBean) data
 						.getSerializableExtra("banklist");

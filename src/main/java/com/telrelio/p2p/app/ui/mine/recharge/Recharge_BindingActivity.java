@@ -11,6 +11,7 @@ import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.adapter.Recharge_BindingAdapter;
 import com.telrelio.p2p.app.entity.Recharge_Bank_Card_Content;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -74,7 +75,7 @@ public class Recharge_BindingActivity extends ActionBarActivity {
 				mIntent.putExtras(bundle);
 				// The picked card goes back as the "bean" extra with result code 3002, and this
 				// screen closes.
-				setResult(3002, mIntent);
+				setResult(Constant.REQUEST_CODE, mIntent);
 				finish();
 			}
 		});

@@ -15,6 +15,7 @@ import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.JsonHelper;
 import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.ToastUtil;
 import com.telrelio.p2p.app.util.cache.CacheTools;
 
@@ -108,7 +109,7 @@ public class Recharge_SupportBankActivity extends ActionBarActivity {
 						// adapter shows.
 						bundle.putSerializable("banklist", (Serializable) mBankListBeans.get(position));
 						mIntent.putExtras(bundle);
-						setResult(3002, mIntent);
+						setResult(Constant.REQUEST_CODE, mIntent);
 						finish();
 					}
 				});

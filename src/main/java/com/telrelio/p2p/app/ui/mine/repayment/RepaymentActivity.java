@@ -310,7 +310,7 @@ public class RepaymentActivity extends ActionBarActivity {
 				startActivity(mIntent);
 				// The activity is not finished here. Code 3005 reaches the caller only when this
 				// screen finishes later.
-				setResult(3005);// 返回
+				setResult(Constant.REQUEST_CODE_REPAYMENTPLAN);// 返回
 			}
 
 			@Override

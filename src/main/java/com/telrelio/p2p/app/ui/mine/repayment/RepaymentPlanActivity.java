@@ -14,6 +14,7 @@ import com.telrelio.p2p.app.entity.RepaymentPlanBean;
 import com.telrelio.p2p.app.http.HttpListener;
 import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.SPreferenceUtil;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.widget.LoadingView;
@@ -161,7 +162,7 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
 			Intent mIntent = new Intent(this, RepaymentActivity.class);
 			mIntent.putExtra("borrow_nid", mRepaymentPlanListBean.getBorrow_nid());
 			mIntent.putExtra("repay_id", mRepaymentPlanListBean.getRepay_id());
-			startActivityForResult(mIntent, 3005);
+			startActivityForResult(mIntent, Constant.REQUEST_CODE_REPAYMENTPLAN);
 		}
 	}
 
@@ -179,7 +180,7 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 3005 is the result code RepaymentSuccessActivity sets when it closes; only that code
 		// triggers a reload.
-		if (resultCode == 3005) {
+		if (resultCode == Constant.REQUEST_CODE_REPAYMENTPLAN) {
 			notifyDatas();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

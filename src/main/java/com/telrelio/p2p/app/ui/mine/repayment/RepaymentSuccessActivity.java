@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.telrelio.p2p.app.AppManager;
 import com.telrelio.p2p.app.R;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.annotation.InjectView;
 
@@ -90,7 +91,7 @@ public class RepaymentSuccessActivity extends ActionBarActivity  {
     @Override
 	public void onBackPressed() {
     	// 3005 is the result code RepaymentPlanActivity reloads its list on.
-    	setResult(3005);
+    	setResult(Constant.REQUEST_CODE_REPAYMENTPLAN);
     	List<Class<?>> mcls = new ArrayList<Class<?>>();
 		mcls.add(RepaymentSuccessActivity.class);
     	mcls.add(RepaymentActivity.class);

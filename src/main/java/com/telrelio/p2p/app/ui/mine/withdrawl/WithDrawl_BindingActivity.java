@@ -16,6 +16,7 @@ import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.JsonHelper;
 import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.MyAlertDialog;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.ToastUtil;
@@ -156,7 +157,7 @@ public class WithDrawl_BindingActivity extends ActionBarActivity{
                     return;
                 }
                 mIntent.setClass(WithDrawl_BindingActivity.this,WithDrawl_HistoryBindingActivity.class);
-                startActivityForResult(mIntent, 3002);
+                startActivityForResult(mIntent, Constant.REQUEST_CODE);
                 break;
             case R.id.mrl_bank_card_binding_choice_bank_region:
                 mIntent.setClass(WithDrawl_BindingActivity.this,WithDrawlChooseAreaActivity.class);
@@ -250,7 +251,7 @@ public class WithDrawl_BindingActivity extends ActionBarActivity{
     // 选择银行卡和地区返回
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 3002) {// 银行卡选择
+        if (requestCode == Constant.REQUEST_CODE) {// 银行卡选择
             if (data != null) {
                 mRecharge_Bank_Card_Content = (Recharge_Bank_Card_Content) data
                         .getSerializableExtra("bean");

@@ -16,6 +16,7 @@ import com.telrelio.p2p.app.http.HttpManagerImpl;
 import com.telrelio.p2p.app.http.JsonHelper;
 import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.widget.OnSingleClickListener;
 
 import java.io.Serializable;
@@ -108,7 +109,7 @@ public class WithDrawl_HistoryBindingActivity extends ActionBarActivity {
                     bundle.putSerializable("bean",(Serializable) mBank_Card_Contents.get(position));
                     mIntent.putExtras(bundle);
                     
-                    setResult(3002, mIntent);
+                    setResult(Constant.REQUEST_CODE, mIntent);
                     finish();
                 }
             }

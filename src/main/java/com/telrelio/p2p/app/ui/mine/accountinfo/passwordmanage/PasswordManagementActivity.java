@@ -17,6 +17,7 @@ import com.telrelio.p2p.app.singlemanager.LoadingUtil;
 import com.telrelio.p2p.app.ui.common.ActionBarActivity;
 import com.telrelio.p2p.app.ui.gesture.VerifyAccountActivity;
 import com.telrelio.p2p.app.ui.mine.accountinfo.passwordmanage.loginpwd.VerifyLoginPasswordActivity;
+import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.StringUtils;
 import com.telrelio.p2p.app.util.ToastUtil;
 import com.telrelio.p2p.app.util.annotation.InjectView;
@@ -154,7 +155,7 @@ public class PasswordManagementActivity extends ActionBarActivity {
 			break;
 		case R.id.navi_bar_back:
 			// 3006 matches the request code that the account screen used to start this screen.
-			setResult(3006);
+			setResult(Constant.REQUEST_CODE_ACCOUNTINFO);
 			finish();
 			break;
 		default:
@@ -265,7 +266,7 @@ public class PasswordManagementActivity extends ActionBarActivity {
 	@Override
 	public void onBackPressed() {
 		// The result is set before the default handling finishes the screen, so the caller gets it.
-		setResult(3006);
+		setResult(Constant.REQUEST_CODE_ACCOUNTINFO);
 		super.onBackPressed();
 		finish();
 	}
