@@ -119,10 +119,10 @@ public class AssetsActivity extends ActionBarActivity {
 	@Override
 	protected void onMenuItemSelected(int featureId) {
 		switch (featureId) {
-		case 1:// 返回
+		case ACTION_HOME:// 返回
 			finish();
 			break;
-		case 2:// 更多
+		case ACTION_MORE:// 更多
 			// Opens the statistics web page; the map sent is empty but always present under "map",
 			// next to "url", "title" and "mTokenType".
 			mIntent = new Intent(this, CommonWebActivity.class);

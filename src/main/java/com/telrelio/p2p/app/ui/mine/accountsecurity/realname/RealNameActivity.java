@@ -77,7 +77,7 @@ public class RealNameActivity extends ActionBarActivity {
 
 		// Feature id 1 closes the screen. A registering user still gets the same gesture release
 		// as after a successful submit, so both ways out behave alike.
-		case 1:
+		case ACTION_HOME:
 			firstRegisterJudgeGesture();
 			finish();
 			break;
