@@ -15,7 +15,6 @@ import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.util.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -71,7 +70,7 @@ public class Recharge_BindingActivity extends ActionBarActivity {
 				Intent mIntent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("bean",
-						(Serializable) mBank_Card_Contents.get(position));
+						mBank_Card_Contents.get(position));
 				mIntent.putExtras(bundle);
 				// The picked card goes back as the "bean" extra with result code 3002, and this
 				// screen closes.

@@ -20,7 +20,6 @@ import com.telrelio.p2p.app.util.ToastUtil;
 import com.telrelio.p2p.app.util.cache.CacheTools;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -107,7 +106,7 @@ public class Recharge_SupportBankActivity extends ActionBarActivity {
 						// The tapped bank goes back to the caller under "banklist" with result
 						// code 3002. Position indexes mBankListBeans, which must be the list the
 						// adapter shows.
-						bundle.putSerializable("banklist", (Serializable) mBankListBeans.get(position));
+						bundle.putSerializable("banklist", mBankListBeans.get(position));
 						mIntent.putExtras(bundle);
 						setResult(Constant.REQUEST_CODE, mIntent);
 						finish();

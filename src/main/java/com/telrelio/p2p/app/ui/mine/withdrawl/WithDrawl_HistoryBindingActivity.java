@@ -19,7 +19,6 @@ import com.telrelio.p2p.app.ui.common.ActionBarActivity;
 import com.telrelio.p2p.app.util.Constant;
 import com.telrelio.p2p.app.widget.OnSingleClickListener;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -106,7 +105,7 @@ public class WithDrawl_HistoryBindingActivity extends ActionBarActivity {
                     mIntent = new Intent();
                     Bundle bundle = new Bundle();
                     
-                    bundle.putSerializable("bean",(Serializable) mBank_Card_Contents.get(position));
+                    bundle.putSerializable("bean",mBank_Card_Contents.get(position));
                     mIntent.putExtras(bundle);
                     
                     setResult(Constant.REQUEST_CODE, mIntent);
