@@ -119,8 +119,8 @@ public class RaisedFragment extends LazyFragment implements PullToRefreshLayout.
             }
 
             @Override
-            public void onSuccess(String successMsg, String payMsg) {
-                List<RaisedBean> list = JSON.parseArray(successMsg, RaisedBean.class);
+            public void onSuccess(String data, String message) {
+                List<RaisedBean> list = JSON.parseArray(data, RaisedBean.class);
                 // With epage 15, a reply of 9 rows turns pull-up off. Exactly 15 rows leaves it
                 // on, and the next page may then return result 6.
                 if (list.size() < epage) {

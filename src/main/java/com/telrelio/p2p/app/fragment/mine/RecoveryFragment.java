@@ -113,8 +113,8 @@ public class RecoveryFragment extends LazyFragment implements PullToRefreshLayou
             }
 
             @Override
-            public void onSuccess(String successMsg, String payMsg) {
-                List<RecoveryBean> list = JSON.parseArray(successMsg, RecoveryBean.class);
+            public void onSuccess(String data, String message) {
+                List<RecoveryBean> list = JSON.parseArray(data, RecoveryBean.class);
                 // With epage 15, a reply of 9 rows turns pull-up off. A full page of 15 leaves it
                 // on.
                 if (list.size() < epage) {

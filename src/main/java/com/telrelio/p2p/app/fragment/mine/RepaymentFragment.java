@@ -118,8 +118,8 @@ public class RepaymentFragment extends LazyFragment implements PullToRefreshLayo
             }
 
             @Override
-            public void onSuccess(String successMsg, String payMsg) {
-                List<RepaymentBean> list = JSON.parseArray(successMsg, RepaymentBean.class);
+            public void onSuccess(String data, String message) {
+                List<RepaymentBean> list = JSON.parseArray(data, RepaymentBean.class);
                 // With epage 15, a reply of 9 rows turns pull-up off. Exactly 15 rows leaves it
                 // on, and the next page may return result 6.
                 if (list.size() < epage) {

@@ -92,8 +92,8 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
             }
 
             @Override
-            public void onSuccess(String message, String data) {
-                RepaymentPlanBean bean = JSON.parseObject(message, RepaymentPlanBean.class);
+            public void onSuccess(String data, String message) {
+                RepaymentPlanBean bean = JSON.parseObject(data, RepaymentPlanBean.class);
                 List<RepaymentPlanBean.RepaymentItem.RepaymentDay> beans = bean.getRepaymentDays();
                 if (TextUtils.isEmpty(key)) {
                     mRepaymentPlanAdapter.resetDatas(beans);

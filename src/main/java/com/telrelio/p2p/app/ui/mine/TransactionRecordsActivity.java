@@ -65,8 +65,8 @@ public class TransactionRecordsActivity extends ActionBarActivity implements Pul
             }
 
             @Override
-            public void onSuccess(String message, String data) {
-                TransactionRecordsBean bean = JSON.parseObject(message, TransactionRecordsBean.class);
+            public void onSuccess(String data, String message) {
+                TransactionRecordsBean bean = JSON.parseObject(data, TransactionRecordsBean.class);
                 // An unparsable response is routed to the code 6 handling, which means no more
                 // data.
                 if (bean == null) {

@@ -259,7 +259,7 @@ public class AccountSecurityActivity extends ActionBarActivity
         {
 
             @Override
-            public void onSuccess(String data, String errormsg)
+            public void onSuccess(String data, String message)
             {
                 onPageDataSuc();
                 mAccount_SafeBean = JsonHelper.toObject(data, Account_SafeBean.class);

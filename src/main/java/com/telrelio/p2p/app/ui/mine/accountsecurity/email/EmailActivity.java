@@ -122,7 +122,7 @@ public class EmailActivity extends ActionBarActivity
             }
 
             @Override
-            public void onSuccess(String data, String errormsg)
+            public void onSuccess(String data, String message)
             {
                 mIntent = new Intent(EmailActivity.this, EmailSuccessActivity.class);
                 mIntent.putExtra("email", newEmail);

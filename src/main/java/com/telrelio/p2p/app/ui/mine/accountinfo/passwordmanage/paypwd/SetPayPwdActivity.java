@@ -129,7 +129,7 @@ public class SetPayPwdActivity extends ActionBarActivity
             }
 
             @Override
-            public void onSuccess(String data, String errormsg)
+            public void onSuccess(String data, String message)
             {
                 mUser = JsonHelper.toObject(data, User.class);
                 judgeJumpIntent();
