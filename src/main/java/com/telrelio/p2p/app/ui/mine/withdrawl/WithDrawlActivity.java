@@ -257,18 +257,18 @@ public class WithDrawlActivity extends ActionBarActivity {
      */
     private void showUI() {
         mll_withdrawal_fee.setVisibility(View.VISIBLE);
-        String free = mCommonReturnBean.getCash_fee();
+        String fee = mCommonReturnBean.getCash_fee();
         String hint1 = "<font color=" + getResources().getColor(R.color.common_textColor1) + ">"
                 + getResources().getString(R.string.withdrawal_poundage) + "</font>";
         String hint2 = "<font color=" + getResources().getColor
                 (R.color.common_viewpager_item_textcolor) + ">本次提现免费</font>";
         String hint3 = "<font color=" + getResources().getColor(R.color
-                .common_viewpager_item_textcolor) + ">" + free
+                .common_viewpager_item_textcolor) + ">" + fee
                 + "元</font>";
 
         // Any fee that parses to exactly zero, such as "0" or "0.00", shows the free text.
         // Otherwise the label is followed by the amount, e.g. "2.00元".
-        if (0.00 == StringUtils.toDouble(free)) {
+        if (0.00 == StringUtils.toDouble(fee)) {
             mtv_withdrawl_pundage.setText(Html.fromHtml(hint2));
         } else {
             mtv_withdrawl_pundage.setText(Html.fromHtml(hint1 + hint3));

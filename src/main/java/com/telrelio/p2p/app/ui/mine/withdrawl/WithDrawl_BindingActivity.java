@@ -180,9 +180,9 @@ public class WithDrawl_BindingActivity extends ActionBarActivity{
         branch = medt_bank_card_binding_bank_phonenumber_input
                 .getText().toString().trim();
 
-        String investmentTypeInput = mtv_bank_card_binding_choice_bank1
+        String choiceBank = mtv_bank_card_binding_choice_bank1
                 .getText().toString().trim();
-        if (StringUtils.isEmpty(investmentTypeInput)) {
+        if (StringUtils.isEmpty(choiceBank)) {
             ToastUtil.showToast(this, "请选择银行");
             mtv_bank_card_binding_choice_bank1.setText("");
             mtv_bank_card_binding_choice_bank1.setFocusable(true);
@@ -191,9 +191,9 @@ public class WithDrawl_BindingActivity extends ActionBarActivity{
             return;
         }
 
-        String investmentTypeInput_1 = mtv_bank_card_binding_choice_bank_region
+        String choiceRegion = mtv_bank_card_binding_choice_bank_region
                 .getText().toString().trim();
-        if (StringUtils.isEmpty(investmentTypeInput_1)) {
+        if (StringUtils.isEmpty(choiceRegion)) {
             ToastUtil.showToast(this, "请输入开户地区");
             mtv_bank_card_binding_choice_bank_region.setText("");
             mtv_bank_card_binding_choice_bank_region.setFocusable(true);

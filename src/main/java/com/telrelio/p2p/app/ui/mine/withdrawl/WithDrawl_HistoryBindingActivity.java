@@ -61,9 +61,9 @@ public class WithDrawl_HistoryBindingActivity extends ActionBarActivity {
 
         LoadingUtil.getInstance().showDialog(this, "请稍候", false, TAG);
 
-        HttpManagerImpl mHttpManagerImpl_getAppAdddpicture = new HttpManagerImpl();
-        HashMap<String, String> params_getAppAdddpicture = new HashMap<String, String>();
-        mHttpManagerImpl_getAppAdddpicture.getAppRecharge_Bank_Card(params_getAppAdddpicture,
+        HttpManagerImpl mHttpManagerImpl = new HttpManagerImpl();
+        HashMap<String, String> params = new HashMap<String, String>();
+        mHttpManagerImpl.getAppRecharge_Bank_Card(params,
                 new HttpListener(this) {
 
                     @Override
