@@ -250,12 +250,12 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 	 * otherwise nothing opens, or the login page does.
 	 */
 	private boolean is_Click(int position) {
-		boolean mboolean = true;
+		boolean clickable = true;
 		if (position == 0) {
-			mboolean = false;
+			clickable = false;
 		} else if (!IsNetworkUtil.isNetworkConnected(getActivity())) {
 			ToastUtil.showToast(getActivity(), "当前网络不可用，请检查网络设置");
-			mboolean = false;
+			clickable = false;
 		} else if (!P2PApplication.getInstance().isUserLogin()) {
 			// Tapping position 2 while logged out clears both forgotten-gesture flags before
 			// login.
@@ -265,9 +265,9 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 				mSp.save("forget_repeat_gesture_password", Boolean.valueOf(false));
 			}
 			noLogin();
-			mboolean = false;
+			clickable = false;
 		}
-		return mboolean;
+		return clickable;
 	}
 
 	/**
@@ -570,8 +570,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 			@Override
 			public void onSuccess(String json, String message) {
 
-				boolean bl = JsonHelper.parseisSetPayPwd(json);
-				if (bl) {// 有支付密码
+				boolean hasPayPwd = JsonHelper.parseisSetPayPwd(json);
+				if (hasPayPwd) {// 有支付密码
 					mIntent = new Intent(getActivity(), RepaymentPlanActivity.class);
 					startActivity(mIntent);
 				} else {// 没有支付密码
@@ -659,8 +659,8 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 					public void onSuccess(String data, String message) {
 						// No onComplete is overridden here, so each path dismisses the loading
 						// dialog itself.
-						boolean mboolean = JsonHelper.parseCheckEMcenter(data);
-						if (mboolean) {
+						boolean canEnterEMCenter = JsonHelper.parseCheckEMcenter(data);
+						if (canEnterEMCenter) {
 							mIntent = new Intent(getActivity(), EMCenterActivity.class);
 							startActivity(mIntent);
 							LoadingUtil.getInstance().dismissDialog();
