@@ -181,7 +181,7 @@ public class MineFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 		mgv_mine_main.smoothScrollToPosition(0, 0);
 		// Logged out: no request is sent, the refresh spinner stops, and the grid shows empty
 		// data.
-		if (!P2PApplication.getInstance().isUserLogin() && !P2PApplication.getInstance().isUserLogin()) {
+		if (!P2PApplication.getInstance().isUserLogin()) {
 			mSwipeLayout.setRefreshing(false);
 			notifyDatas(null);
 		} else {
