@@ -62,7 +62,7 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
         initView();
         getData();
         //一开始不可使用
-        onUnableClick(false);
+        setClickEnabled(false);
     }
 
     private void initView() {
@@ -89,7 +89,7 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
                 if (mEmCenterProvideBean == null) {
                     onFail(6, "没有数据");
                 } else {
-                    onUnableClick(true);
+                    setClickEnabled(true);
                     // The first tab is only built after the bean has loaded, because each fragment
                     // gets the bean in its arguments and the radio labels read from it. A reload
                     // checks it too, so the button sends the tab that is shown.
@@ -102,7 +102,7 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
             @Override
             public void onFail(int code, String msg) {
                 super.onFail(code, msg);
-                onUnableClick(false);
+                setClickEnabled(false);
             }
         }, tags);
     }
@@ -115,7 +115,7 @@ public class EMEnhanceRevenueActivity extends ActionBarActivity implements View.
      * This applies to the button, all three radio buttons and the group, so a tap cannot act
      * before the bean exists.
      */
-    private void onUnableClick(boolean enabled) {
+    private void setClickEnabled(boolean enabled) {
         btn_em_enhance_revenue.setClickable(enabled);
         rb_em_enhance_revenue_one.setClickable(enabled);
         rb_em_enhance_revenue_two.setClickable(enabled);
