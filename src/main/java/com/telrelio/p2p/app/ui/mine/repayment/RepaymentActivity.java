@@ -373,7 +373,6 @@ public class RepaymentActivity extends ActionBarActivity {
 					// card-binding screen.
 					if (StringUtils.toInt(mRecharge_Bank_Card.getNumbers()) > 0) {
 						if ((System.currentTimeMillis() - exitTime) > 1000L) {
-							System.currentTimeMillis();
 							mIntent = new Intent();
 							Constant.mboolean_recharge = false;
 							mIntent.setClass(RepaymentActivity.this,
@@ -383,7 +382,6 @@ public class RepaymentActivity extends ActionBarActivity {
 						}
 					} else {
 						if ((System.currentTimeMillis() - exitTime) > 1000L) {
-							System.currentTimeMillis();
 							mIntent = new Intent();
 							mIntent.setClass(RepaymentActivity.this,
 									Recharge_Bank_card_bindingActivity.class);
