@@ -64,8 +64,7 @@ public class RepaymentPlanBean implements Serializable {
 		if (lists == null || lists.isEmpty()) {
 			return null;
 		}
-		int size = lists.size();
-		return lists.get(size - 1).getDay();
+		return lists.get(lists.size() - 1).getDay();
 	}
 
 	/**

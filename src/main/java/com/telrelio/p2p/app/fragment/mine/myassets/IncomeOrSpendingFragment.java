@@ -94,8 +94,7 @@ public class IncomeOrSpendingFragment extends LazyFragment {
     }
 
     private void initView() {
-        Injector injector = new Injector(this, mView);
-        injector.injectFragment();
+        new Injector(this, mView).injectFragment();
 
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The chart area takes 99% of the screen width and 70% of the height, truncated. For
