@@ -120,11 +120,11 @@ public class ApplyForCreditLoanActivity extends ActionBarActivity {
 
 	/** 按期限类型取金额、期限界线：{金额下限, 金额上限, 期限起始, 期限末尾} */
 	private String[] limits() {
-		ApplyForCreditBean b = mApplyForCreditBean;
+		ApplyForCreditBean bean = mApplyForCreditBean;
 		if (isMonth()) {
-			return new String[] { b.getMonth_apr_first(), b.getMonth_apr_end(), b.getMonth_period_first(), b.getMonth_period_end() };
+			return new String[] { bean.getMonth_apr_first(), bean.getMonth_apr_end(), bean.getMonth_period_first(), bean.getMonth_period_end() };
 		}
-		return new String[] { b.getDay_apr_first(), b.getDay_apr_end(), b.getDay_period_first(), b.getDay_period_end() };
+		return new String[] { bean.getDay_apr_first(), bean.getDay_apr_end(), bean.getDay_period_first(), bean.getDay_period_end() };
 	}
 
 	private void refreshHints() {
