@@ -115,7 +115,7 @@ public class BiddingFragment extends LazyFragment implements PullToRefreshLayout
                 // append.
                 if(index == 1){
                     mBiddingAdapter.resetDatas(beans);
-                    ptrl_viewpager_bidding.refreshFinish(0);//刷新完成
+                    ptrl_viewpager_bidding.refreshFinish(PullToRefreshLayout.SUCCEED);//刷新完成
 
                     //缓存第一页的列表
                     new CookieUtil(getActivity()).putObject("debt_isfirst", beans);
@@ -123,7 +123,7 @@ public class BiddingFragment extends LazyFragment implements PullToRefreshLayout
                     loadv_viewpager_bidding.onSuccess();
                 }else{
                     mBiddingAdapter.addDatas(beans);
-                    ptrl_viewpager_bidding.loadmoreFinish(0);//加载更多完成
+                    ptrl_viewpager_bidding.loadmoreFinish(PullToRefreshLayout.SUCCEED);//加载更多完成
                 }
 
                 // page changes only here, after a successful reply. If a load-more fails, page
@@ -156,9 +156,9 @@ public class BiddingFragment extends LazyFragment implements PullToRefreshLayout
                 }
 
                 if(index == 1){
-                    ptrl_viewpager_bidding.refreshFinish(1);//刷新失败
+                    ptrl_viewpager_bidding.refreshFinish(PullToRefreshLayout.FAIL);//刷新失败
                 }else{
-                    ptrl_viewpager_bidding.loadmoreFinish(1);//加载更多失败
+                    ptrl_viewpager_bidding.loadmoreFinish(PullToRefreshLayout.FAIL);//加载更多失败
                 }
             }
         },TAG);

@@ -112,7 +112,7 @@ public class ClearedFragment extends LazyFragment implements PullToRefreshLayout
                 // append.
                 if(index == 1){
                     mClearedAdapter.resetDatas(beans);
-                    ptrl_viewpager_cleared.refreshFinish(0);//刷新完成
+                    ptrl_viewpager_cleared.refreshFinish(PullToRefreshLayout.SUCCEED);//刷新完成
 
                     //缓存第一页的列表
                     new CookieUtil(getActivity()).putObject("debt_isfirst", beans);
@@ -120,7 +120,7 @@ public class ClearedFragment extends LazyFragment implements PullToRefreshLayout
                     loadv_viewpager_cleared.onSuccess();
                 }else{
                     mClearedAdapter.addDatas(beans);
-                    ptrl_viewpager_cleared.loadmoreFinish(0);//加载更多完成
+                    ptrl_viewpager_cleared.loadmoreFinish(PullToRefreshLayout.SUCCEED);//加载更多完成
                 }
 
                 // page changes only here, after a successful reply, so a failed load-more keeps
@@ -152,9 +152,9 @@ public class ClearedFragment extends LazyFragment implements PullToRefreshLayout
                 }
 
                 if(index == 1){
-                    ptrl_viewpager_cleared.refreshFinish(1);//刷新失败
+                    ptrl_viewpager_cleared.refreshFinish(PullToRefreshLayout.FAIL);//刷新失败
                 }else{
-                    ptrl_viewpager_cleared.loadmoreFinish(1);//加载更多失败
+                    ptrl_viewpager_cleared.loadmoreFinish(PullToRefreshLayout.FAIL);//加载更多失败
                 }
             }
         },TAG);

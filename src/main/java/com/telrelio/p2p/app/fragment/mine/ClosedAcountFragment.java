@@ -118,7 +118,7 @@ public class ClosedAcountFragment extends LazyFragment implements PullToRefreshL
                 // append.
                 if(index == 1){
                     mClosedAccountAdapter.resetDatas(beans);
-                    ptrl_viewpager_closed_account.refreshFinish(0);//刷新完成
+                    ptrl_viewpager_closed_account.refreshFinish(PullToRefreshLayout.SUCCEED);//刷新完成
 
                     //缓存第一页的列表
                     new CookieUtil(getActivity()).putObject("debt_isfirst", beans);
@@ -126,7 +126,7 @@ public class ClosedAcountFragment extends LazyFragment implements PullToRefreshL
                     loadv_viewpager_closed_account.onSuccess();
                 }else{
                     mClosedAccountAdapter.addDatas(beans);
-                    ptrl_viewpager_closed_account.loadmoreFinish(0);//加载更多完成
+                    ptrl_viewpager_closed_account.loadmoreFinish(PullToRefreshLayout.SUCCEED);//加载更多完成
                 }
 
                 // page changes only here, after a successful reply. For example, with page 2 a
@@ -158,9 +158,9 @@ public class ClosedAcountFragment extends LazyFragment implements PullToRefreshL
                 }
 
                 if(index == 1){
-                    ptrl_viewpager_closed_account.refreshFinish(1);//刷新失败
+                    ptrl_viewpager_closed_account.refreshFinish(PullToRefreshLayout.FAIL);//刷新失败
                 }else{
-                    ptrl_viewpager_closed_account.loadmoreFinish(1);//加载更多失败
+                    ptrl_viewpager_closed_account.loadmoreFinish(PullToRefreshLayout.FAIL);//加载更多失败
                 }
             }
         },TAG);

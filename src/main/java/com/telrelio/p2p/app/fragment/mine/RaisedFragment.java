@@ -129,14 +129,14 @@ public class RaisedFragment extends LazyFragment implements PullToRefreshLayout.
 
                 if (index == 1) {
                     mRaisedAdapter.resetDatas(list);
-                    ptrl_viewpager_raised.refreshFinish(0);
+                    ptrl_viewpager_raised.refreshFinish(PullToRefreshLayout.SUCCEED);
                     // The recovery and repayment lists write page 1 under the same key, so the
                     // latest page-1 load overwrites it.
                     new CookieUtil(getActivity()).putObject("debt_isfirst", list);
                     loadv_viewpager_raised.onSuccess();
                 } else {
                     mRaisedAdapter.addDatas(list);
-                    ptrl_viewpager_raised.loadmoreFinish(0);
+                    ptrl_viewpager_raised.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 page = index;
@@ -161,9 +161,9 @@ public class RaisedFragment extends LazyFragment implements PullToRefreshLayout.
                 }
                 // Finishes whichever gesture started the request, with code 1.
                 if (index == 1) {
-                    ptrl_viewpager_raised.refreshFinish(1);
+                    ptrl_viewpager_raised.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    ptrl_viewpager_raised.loadmoreFinish(1);
+                    ptrl_viewpager_raised.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, TAG);

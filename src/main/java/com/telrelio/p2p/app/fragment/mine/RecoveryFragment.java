@@ -123,14 +123,14 @@ public class RecoveryFragment extends LazyFragment implements PullToRefreshLayou
 
                 if (index == 1) {
                     mRecoveryAdapter.resetDatas(list);
-                    ptrl_viewpager_recovery.refreshFinish(0);
+                    ptrl_viewpager_recovery.refreshFinish(PullToRefreshLayout.SUCCEED);
                     // Same key as the raised and repayment lists, so the latest page-1 load
                     // overwrites it.
                     new CookieUtil(getActivity()).putObject("debt_isfirst", list);
                     loadv_viewpager_recovery.onSuccess();
                 } else {
                     mRecoveryAdapter.addDatas(list);
-                    ptrl_viewpager_recovery.loadmoreFinish(0);
+                    ptrl_viewpager_recovery.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 page = index;
@@ -155,9 +155,9 @@ public class RecoveryFragment extends LazyFragment implements PullToRefreshLayou
                 }
                 // Finishes whichever gesture started the request, with code 1.
                 if (index == 1) {
-                    ptrl_viewpager_recovery.refreshFinish(1);
+                    ptrl_viewpager_recovery.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    ptrl_viewpager_recovery.loadmoreFinish(1);
+                    ptrl_viewpager_recovery.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, TAG);

@@ -128,14 +128,14 @@ public class RepaymentFragment extends LazyFragment implements PullToRefreshLayo
 
                 if (index == 1) {
                     mRepaymentAdapter.resetDatas(list);
-                    ptrl_viewpager_repayment.refreshFinish(0);
+                    ptrl_viewpager_repayment.refreshFinish(PullToRefreshLayout.SUCCEED);
                     // Same key as the raised and recovery lists, so the latest page-1 load
                     // overwrites it.
                     new CookieUtil(getActivity()).putObject("debt_isfirst", list);
                     loadv_viewpager_repayment.onSuccess();
                 } else {
                     mRepaymentAdapter.addDatas(list);
-                    ptrl_viewpager_repayment.loadmoreFinish(0);
+                    ptrl_viewpager_repayment.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
                 page = index;
@@ -162,9 +162,9 @@ public class RepaymentFragment extends LazyFragment implements PullToRefreshLayo
                 }
                 // Finishes whichever gesture started the request, with code 1.
                 if (index == 1) {
-                    ptrl_viewpager_repayment.refreshFinish(1);
+                    ptrl_viewpager_repayment.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    ptrl_viewpager_repayment.loadmoreFinish(1);
+                    ptrl_viewpager_repayment.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, TAG);

@@ -92,11 +92,11 @@ public class PaymentPlanActivity extends ActionBarActivity implements
                                     .getReover_total_wait()));
                     // In refreshFinish and loadmoreFinish, 0 reports success and 1 reports
                     // failure.
-                    ptrl_payment_plan.refreshFinish(0);
+                    ptrl_payment_plan.refreshFinish(PullToRefreshLayout.SUCCEED);
                     loadv_payment_plan.onSuccess();
                 } else { //加载更多
                     mPaymentPlanAdapter.addDatas(beans);
-                    ptrl_payment_plan.loadmoreFinish(0);
+                    ptrl_payment_plan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 // If the server returns an empty month, the next load-more is treated as a refresh
                 // and replaces the list.
@@ -127,9 +127,9 @@ public class PaymentPlanActivity extends ActionBarActivity implements
                         break;
                 }
                 if (TextUtils.isEmpty(month)) { //刷新
-                    ptrl_payment_plan.refreshFinish(1);
+                    ptrl_payment_plan.refreshFinish(PullToRefreshLayout.FAIL);
                 } else { //加载更多
-                    ptrl_payment_plan.loadmoreFinish(1);
+                    ptrl_payment_plan.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
 
             }

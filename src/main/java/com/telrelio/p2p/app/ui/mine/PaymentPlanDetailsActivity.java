@@ -99,7 +99,7 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements Pul
                 // appending to them.
                 List<PaymentPlanDetailsBean> datas = JSON.parseArray(data, PaymentPlanDetailsBean.class);
                 mPaymentPlanDetailsAdapter.resetDatas(datas);
-                ptrl_payment_plan_details.refreshFinish(0);
+                ptrl_payment_plan_details.refreshFinish(PullToRefreshLayout.SUCCEED);
 
                 loadv_payment_plan_details.onSuccess();
             }
@@ -126,7 +126,7 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements Pul
                 }
 
                 // Ends the refresh animation with 1 on every failure, against 0 on success.
-                ptrl_payment_plan_details.refreshFinish(1);
+                ptrl_payment_plan_details.refreshFinish(PullToRefreshLayout.FAIL);
             }
         }, TAG);
     }

@@ -98,11 +98,11 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
                 if (TextUtils.isEmpty(key)) {
                     mRepaymentPlanAdapter.resetDatas(beans);
                     tv_the_total_amount_of_income_to_be.setText("￥" + bean.getRepay_total_wait());
-                    ptrl_repayment_plan.refreshFinish(0);
+                    ptrl_repayment_plan.refreshFinish(PullToRefreshLayout.SUCCEED);
                     loadv_repayment_plan.onSuccess();
                 } else {
                     mRepaymentPlanAdapter.addDatas(beans);
-                    ptrl_repayment_plan.loadmoreFinish(0);
+                    ptrl_repayment_plan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
                 day = bean.getLastDay();
             }
@@ -128,9 +128,9 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
                 }
                 // Finishes whichever gesture started the request, passing 1 for failure.
                 if (TextUtils.isEmpty(key)) {
-                    ptrl_repayment_plan.refreshFinish(1);
+                    ptrl_repayment_plan.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    ptrl_repayment_plan.loadmoreFinish(1);
+                    ptrl_repayment_plan.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, TAG);

@@ -80,11 +80,11 @@ public class TransactionRecordsActivity extends ActionBarActivity implements Pul
                     }
                     if (index == 1) {
                         mTransactionRecordsAdapter.resetDatas(beans);
-                        ptrl_transaction_records.refreshFinish(0);
+                        ptrl_transaction_records.refreshFinish(PullToRefreshLayout.SUCCEED);
                         loadv_transaction_records.onSuccess();
                     } else {
                         mTransactionRecordsAdapter.addDatas(beans);
-                        ptrl_transaction_records.loadmoreFinish(0);
+                        ptrl_transaction_records.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
                     // Updated only on success, so a failed load-more retries the same page number
                     // next time.
@@ -113,9 +113,9 @@ public class TransactionRecordsActivity extends ActionBarActivity implements Pul
                 // Page 1 ends the refresh gesture and later pages end load-more, with 1 marking
                 // failure.
                 if (index == 1) {
-                    ptrl_transaction_records.refreshFinish(1);
+                    ptrl_transaction_records.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    ptrl_transaction_records.loadmoreFinish(1);
+                    ptrl_transaction_records.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, TAG);

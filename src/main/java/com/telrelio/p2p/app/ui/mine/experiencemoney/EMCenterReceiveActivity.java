@@ -137,11 +137,11 @@ public class EMCenterReceiveActivity extends ActionBarActivity implements
 				// ends the load-more.
 				if (index == 1) {
 					mEmCenterReceiveAdapter.resetDatas(recommendInverstList);
-					ptrl_viewpager_recommend.refreshFinish(0);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.SUCCEED);
 					loadv_viewpager_recommend.onSuccess();
 				} else {
 					mEmCenterReceiveAdapter.addDatas(recommendInverstList);
-					ptrl_viewpager_recommend.loadmoreFinish(0);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				// The page is advanced only on success, so a failed load-more retries the same
 				// page next time.
@@ -177,9 +177,9 @@ public class EMCenterReceiveActivity extends ActionBarActivity implements
 				// Finishes with 1 for failure, against 0 on success, ending whichever gesture
 				// started the request.
 				if (index == 1)
-					ptrl_viewpager_recommend.refreshFinish(1);
+					ptrl_viewpager_recommend.refreshFinish(PullToRefreshLayout.FAIL);
 				else
-					ptrl_viewpager_recommend.loadmoreFinish(1);
+					ptrl_viewpager_recommend.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		}, TAG);
 	}

@@ -84,11 +84,11 @@ public class PaymentPlanActivity extends ActionBarActivity implements
 					mPaymentPlanAdapter.resetDatas(beans);
 					tv_the_total_amount_of_income_to_be.setText(bean
 							.getReover_total_wait() + "元");
-					ptrl_payment_plan.refreshFinish(0);
+					ptrl_payment_plan.refreshFinish(PullToRefreshLayout.SUCCEED);
 					loadv_payment_plan.onSuccess();
 				} else {
 					mPaymentPlanAdapter.addDatas(beans);
-					ptrl_payment_plan.loadmoreFinish(0);
+					ptrl_payment_plan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 				}
 				month = bean.getLastMonth();
 			}
@@ -117,9 +117,9 @@ public class PaymentPlanActivity extends ActionBarActivity implements
 				// Ends whichever gesture started the request, picked by month as in onSuccess; 1
 				// is passed on failure, 0 on success.
 				if (TextUtils.isEmpty(month)) {
-					ptrl_payment_plan.refreshFinish(1);
+					ptrl_payment_plan.refreshFinish(PullToRefreshLayout.FAIL);
 				} else {
-					ptrl_payment_plan.loadmoreFinish(1);
+					ptrl_payment_plan.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}, TAG);

@@ -74,7 +74,7 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements
 						List<PaymentPlanDetailsBean> beans = JSON.parseArray(
 								json, PaymentPlanDetailsBean.class);
 						mPaymentPlanDetailsAdapter.resetDatas(beans);
-						ptrl_payment_plan_details.refreshFinish(0);
+						ptrl_payment_plan_details.refreshFinish(PullToRefreshLayout.SUCCEED);
 						loadv_payment_plan_details.onSuccess();
 					}
 
@@ -96,7 +96,7 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements
 							}
 							break;
 						}
-						ptrl_payment_plan_details.refreshFinish(1);
+						ptrl_payment_plan_details.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				}, TAG);
 	}
@@ -115,7 +115,7 @@ public class PaymentPlanDetailsActivity extends ActionBarActivity implements
 
 	@Override
 	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-		pullToRefreshLayout.loadmoreFinish(2);
+		pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_DATA);
 	}
 
 }

@@ -94,11 +94,11 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
                 if (TextUtils.isEmpty(key)) {
                     mRepaymentPlanAdapter.resetDatas(beans);
 					tv_the_total_amount_of_income_to_be.setText(bean.getRepay_total_wait() + "元");
-					ptrl_repayment_plan.refreshFinish(0);
+					ptrl_repayment_plan.refreshFinish(PullToRefreshLayout.SUCCEED);
 					loadv_repayment_plan.onSuccess();
                 } else {
                     mRepaymentPlanAdapter.addDatas(beans);
-					ptrl_repayment_plan.loadmoreFinish(0);
+					ptrl_repayment_plan.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                 }
 
 				// The next load-more continues from the last day of this response.
@@ -127,9 +127,9 @@ public class RepaymentPlanActivity extends ActionBarActivity implements PullToRe
 
 				// Close whichever gesture started this request, passing status 1 on every failure.
 				if (TextUtils.isEmpty(key)) {
-					ptrl_repayment_plan.refreshFinish(1);
+					ptrl_repayment_plan.refreshFinish(PullToRefreshLayout.FAIL);
 				} else {
-					ptrl_repayment_plan.loadmoreFinish(1);
+					ptrl_repayment_plan.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			}
 		}, TAG);

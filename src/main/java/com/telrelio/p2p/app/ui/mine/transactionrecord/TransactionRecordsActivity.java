@@ -86,11 +86,11 @@ public class TransactionRecordsActivity extends ActionBarActivity implements Pul
                     // Page 1 replaces the list; any later page is appended to it.
                     if (index == 1) {
                         mTransactionRecordsAdapter.resetDatas(beans);
-                        ptrl_transaction_records.refreshFinish(0);
+                        ptrl_transaction_records.refreshFinish(PullToRefreshLayout.SUCCEED);
                         loadv_transaction_records.onSuccess();
                     } else {
                         mTransactionRecordsAdapter.addDatas(beans);
-                        ptrl_transaction_records.loadmoreFinish(0);
+                        ptrl_transaction_records.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                     }
 
                     // The page only advances on success, so a failed load-more asks for the same
@@ -120,9 +120,9 @@ public class TransactionRecordsActivity extends ActionBarActivity implements Pul
 
                 // Close whichever gesture started this request, passing status 1 on every failure.
                 if (index == 1) {
-                    ptrl_transaction_records.refreshFinish(1);
+                    ptrl_transaction_records.refreshFinish(PullToRefreshLayout.FAIL);
                 } else {
-                    ptrl_transaction_records.loadmoreFinish(1);
+                    ptrl_transaction_records.loadmoreFinish(PullToRefreshLayout.FAIL);
                 }
             }
         }, TAG);
