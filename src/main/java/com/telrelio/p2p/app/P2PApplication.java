@@ -45,14 +45,14 @@ public class P2PApplication extends Application {
     }
 
     public boolean isUserLogin() {
-        return getUser_2() != null;
+        return getCurrentUser() != null;
     }
 
     /**
      * 第一次取用户时从 cookie 中恢复上次登录的用户（只恢复一次：网络线程也会来取，
      * 不能在退出登录清 cookie 之前把用户读回来）
      */
-    public synchronized User getUser_2() {
+    public synchronized User getCurrentUser() {
         if (!mUserRestored) {
             mUserRestored = true;
             mUser = new CookieUtil(this).getObject(Constant.COOKIE_USER, User.class);
@@ -69,12 +69,12 @@ public class P2PApplication extends Application {
     }
 
     public String getUserToken() {
-        User user = getUser_2();
+        User user = getCurrentUser();
         return user == null ? null : user.getUser_token();
     }
 
-    public String getUserId_2() {
-        User user = getUser_2();
+    public String getCurrentUserId() {
+        User user = getCurrentUser();
         return user == null ? null : user.getUser_id();
     }
 

@@ -95,7 +95,7 @@ public class AccountJobsTest extends ServerTest {
         assertTrue(login.isFinishing());
         State.User server = StubServer.state().user(PHONE);
         // 重启后从 cookie_user 恢复的就是他（恢复本身见 HttpRulesTest）
-        assertEquals(server.user_token, P2PApplication.getInstance().getUser_2().getUser_token());
+        assertEquals(server.user_token, P2PApplication.getInstance().getCurrentUser().getUser_token());
         assertEquals(server.user_token,
                 new CookieUtil(login).getObject("cookie_user", User.class).getUser_token());
         // 之后的请求带着这个用户的 token：服务端改的是他的开关
@@ -144,7 +144,7 @@ public class AccountJobsTest extends ServerTest {
         State.User server = StubServer.state().user(phone);
         assertEquals("小明", server.username);
         assertEquals("pass1234", server.password);
-        assertEquals(server.user_token, P2PApplication.getInstance().getUser_2().getUser_token());
+        assertEquals(server.user_token, P2PApplication.getInstance().getCurrentUser().getUser_token());
         assertEquals(phone, savedAccount().getPhoneoremail());
         assertNull(savedAccount().getPassword());
 
@@ -226,7 +226,7 @@ public class AccountJobsTest extends ServerTest {
         press(dialog("登录已失效，请重新登录"), "重新登录");
         assertEquals(MainActivity.class.getName(), TestSupport.waitForStarted(screen).getComponent().getClassName());
         assertNull(server.revoked);
-        assertEquals(server.user_token, P2PApplication.getInstance().getUser_2().getUser_token());
+        assertEquals(server.user_token, P2PApplication.getInstance().getCurrentUser().getUser_token());
         assertNull(savedAccount().getPassword());
 
         // 登录密码已在别处修改：退出登录，去登录页
@@ -262,7 +262,7 @@ public class AccountJobsTest extends ServerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         shadowOf(verify).receiveResult(toEdit, Activity.RESULT_OK, null);
         shadowOf(manage).receiveResult(toVerify, shadowOf(verify).getResultCode(), null);
-        TestSupport.waitFor(() -> "1".equals(P2PApplication.getInstance().getUser_2().getHandpwd_switch()));
+        TestSupport.waitFor(() -> "1".equals(P2PApplication.getInstance().getCurrentUser().getHandpwd_switch()));
         assertEquals("1235", server.handpassword);
         assertEquals("1", server.handpwd_switch);
 
@@ -282,7 +282,7 @@ public class AccountJobsTest extends ServerTest {
     public void verifyScreenAsksAfterAwayTooLong() {
         // 本机存的是旧手势，验证界面取到服务端的手势后以它为准
         GestureVerifyActivity verify = lockedUser("9514");
-        TestSupport.waitFor(() -> "1235".equals(P2PApplication.getInstance().getUser_2().getHandpassword()));
+        TestSupport.waitFor(() -> "1235".equals(P2PApplication.getInstance().getCurrentUser().getHandpassword()));
         draw(verify, "9514");
         assertEquals("密码错了,还可输入4次", text(verify, R.id.mtv_tip));
         draw(verify, "1235");
@@ -349,7 +349,7 @@ public class AccountJobsTest extends ServerTest {
         press(dialog("设置手势密码可以保障账户安全，你确认放弃设置手势密码？"), "确定");
         TestSupport.waitFor(edit::isFinishing);
         assertEquals("0", server.handpwd_switch);
-        assertEquals("0", P2PApplication.getInstance().getUser_2().getHandpwd_switch());
+        assertEquals("0", P2PApplication.getInstance().getCurrentUser().getHandpwd_switch());
     }
 
     /** 开启了手势密码 1235 的登录用户（本机存的手势为 cached），打开验证界面（GestureController 打开它的方式） */

@@ -108,7 +108,7 @@ public class SecurityJobsTest extends ServerTest {
         shadowOf(verify).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         assertTrue(verify.isFinishing());
         shadowOf(pm).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), null);
-        TestSupport.waitFor(() -> "1".equals(P2PApplication.getInstance().getUser_2().getHandpwd_switch()));
+        TestSupport.waitFor(() -> "1".equals(P2PApplication.getInstance().getCurrentUser().getHandpwd_switch()));
         assertEquals("1", user(A).handpwd_switch);
         assertEquals("1235", user(A).handpassword);
         assertTrue(sw.isChecked());
@@ -128,7 +128,7 @@ public class SecurityJobsTest extends ServerTest {
         VerifyAccountActivity off = verifyAccount(verifyIntent);
         TestSupport.waitFor(off::isFinishing);
         shadowOf(pm).receiveResult(verifyIntent, shadowOf(off).getResultCode(), null);
-        TestSupport.waitFor(() -> "0".equals(P2PApplication.getInstance().getUser_2().getHandpwd_switch()));
+        TestSupport.waitFor(() -> "0".equals(P2PApplication.getInstance().getCurrentUser().getHandpwd_switch()));
         assertEquals("0", user(A).handpwd_switch);
         assertFalse(sw.isChecked());
     }

@@ -74,7 +74,7 @@ public class GetToken {
          */
         String unixTime = SPreferenceUtil.get(P2PApplication.getInstance(), "unixTime", "" + System.currentTimeMillis() / 1000L);
         String Token = P2PApplication.getInstance().getUserToken();
-        String userid = P2PApplication.getInstance().getUserId_2();
+        String userid = P2PApplication.getInstance().getCurrentUserId();
         // For example, token "abc" and unixTime "100" give md5("abc_100").
         String Token_join = MD5Util.get32MD5Str(Token + "_" + unixTime);
 
@@ -97,7 +97,7 @@ public class GetToken {
          */
         String unixTime = SPreferenceUtil.get(P2PApplication.getInstance(), "unixTime", "");
         String Token = P2PApplication.getInstance().getUserToken();
-        String userid = P2PApplication.getInstance().getUserId_2();
+        String userid = P2PApplication.getInstance().getCurrentUserId();
         String Token_join = MD5Util.get32MD5Str(Token + "_" + unixTime);
 
         addMapValue2(Token_join, map);

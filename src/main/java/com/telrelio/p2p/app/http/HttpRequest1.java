@@ -125,7 +125,7 @@ public class HttpRequest1 {
         privateMap.put("para", para);
         // The "unixTime" preference is sent as "timemap".
         privateMap.put("timemap", SharedPreferenceUtil.getInstance().getS("unixTime"));
-        privateMap.put("user_id", P2PApplication.getInstance().getUserId_2());
+        privateMap.put("user_id", P2PApplication.getInstance().getCurrentUserId());
         privateMap.put("user_token", P2PApplication.getInstance().getUserToken());
         privateMap.put("client", "android");
         return privateMap;

@@ -66,14 +66,14 @@ public class GestureController {
                 return;
             }
 
-            LogUtils.d("手势密码是否开启：" + "1".equals(P2PApplication.getInstance().getUser_2().getHandpwd_switch()));
+            LogUtils.d("手势密码是否开启：" + "1".equals(P2PApplication.getInstance().getCurrentUser().getHandpwd_switch()));
 
-            if ("1".equals(P2PApplication.getInstance().getUser_2().getHandpwd_switch().trim())) {
+            if ("1".equals(P2PApplication.getInstance().getCurrentUser().getHandpwd_switch().trim())) {
                 //如果手势密码操作开关打开
 
-                LogUtils.d("手势密码是否为0：" + "0".equals(P2PApplication.getInstance().getUser_2().getHandpassword()));
+                LogUtils.d("手势密码是否为0：" + "0".equals(P2PApplication.getInstance().getCurrentUser().getHandpassword()));
 
-                if ("0".equals(P2PApplication.getInstance().getUser_2().getHandpassword())) {
+                if ("0".equals(P2PApplication.getInstance().getCurrentUser().getHandpassword())) {
                     //如果手势密码为0，设置手势
                     setGesture(mContext);
                 } else {

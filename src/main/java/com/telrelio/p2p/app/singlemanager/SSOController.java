@@ -113,7 +113,7 @@ public class SSOController {
         SharedPreferenceUtil mSp = SharedPreferenceUtil.getInstance();
         mSp.init(mContext);
 
-        User mUser = P2PApplication.getInstance().getUser_2();
+        User mUser = P2PApplication.getInstance().getCurrentUser();
 
         //设置手机号或者邮箱
         mUser.setPhoneoremail(SPreferenceUtil.get(mContext, "phoneemail", ""));

@@ -145,9 +145,9 @@ public class HttpRulesTest extends ServerTest {
         ReflectionHelpers.callInstanceMethod(ContextWrapper.class, restarted, "attachBaseContext",
                 ReflectionHelpers.ClassParameter.from(Context.class, app.getBaseContext()));
         assertTrue(restarted.isUserLogin());
-        assertEquals("10001", restarted.getUserId_2());
+        assertEquals("10001", restarted.getCurrentUserId());
         assertEquals("t1", restarted.getUserToken());
-        assertEquals("测试用户", restarted.getUser_2().getUsername());
+        assertEquals("测试用户", restarted.getCurrentUser().getUsername());
     }
 
     // ---------------- HttpListener ----------------

@@ -220,7 +220,7 @@ public class GestureEditActivity extends Activity {
         // Name and avatar are filled only for a logged-in user; otherwise those views keep their
         // layout defaults.
         if (P2PApplication.getInstance().isUserLogin()) {
-            User mUser = P2PApplication.getInstance().getUser_2();
+            User mUser = P2PApplication.getInstance().getCurrentUser();
             mtv_nickname.setText(StringUtils.replaceStar(mUser.getUsername()));
             ImageLoader.getInstance().displayImage(mUser.getPhotourl(), migv_user_logo, ImageOption.ROUNDED);
         }
@@ -259,7 +259,7 @@ public class GestureEditActivity extends Activity {
             @Override
             public void onSuccess(String data, String message) {
                 String strHandSwitch = JsonHelper.parseHandSwitch(data);
-                User mUser = P2PApplication.getInstance().getUser_2();
+                User mUser = P2PApplication.getInstance().getCurrentUser();
                 mUser.setHandpwd_switch(strHandSwitch);
                 new CookieUtil(GestureEditActivity.this).putObject("cookie_user", mUser);
                 setResult(RESULT_OK);
@@ -288,7 +288,7 @@ public class GestureEditActivity extends Activity {
                 // Caches the value returned by the server, not the local drawing, on the stored
                 // user.
                 String strHandPassword = JsonHelper.parseHandPassword(data);
-                User mUser = P2PApplication.getInstance().getUser_2();
+                User mUser = P2PApplication.getInstance().getCurrentUser();
                 mUser.setHandpassword(strHandPassword);
                 new CookieUtil(GestureEditActivity.this).putObject("cookie_user", mUser);
                 setResult(RESULT_OK);

@@ -83,7 +83,7 @@ public class GestureVerifyActivity extends Activity {
      */
     private void initViews() {
         new Injector(this).inject();
-        mGestureContentView = new GestureContentView(GestureVerifyActivity.this, true, P2PApplication.getInstance().getUser_2().getHandpassword(), new GestureDrawline.GestureCallBack() {
+        mGestureContentView = new GestureContentView(GestureVerifyActivity.this, true, P2PApplication.getInstance().getCurrentUser().getHandpassword(), new GestureDrawline.GestureCallBack() {
 
             @Override
             public void onGestureCodeInput(String inputCode) {
@@ -129,7 +129,7 @@ public class GestureVerifyActivity extends Activity {
      */
     private void notifyDatas() {
         if (P2PApplication.getInstance().isUserLogin()) {
-            User mUser = P2PApplication.getInstance().getUser_2();
+            User mUser = P2PApplication.getInstance().getCurrentUser();
             mtv_nickname.setText(StringUtils.replaceStar(mUser.getUsername()));
             ImageLoader.getInstance().displayImage(mUser.getPhotourl(), mImgUserLogo, ImageOption.ROUNDED);
         }
@@ -150,7 +150,7 @@ public class GestureVerifyActivity extends Activity {
                     startActivity(intent);
                     finish();
                 } else {
-                    User mUser = P2PApplication.getInstance().getUser_2();
+                    User mUser = P2PApplication.getInstance().getCurrentUser();
                     mUser.setHandpassword(mGesturePassword.getHandpassword());
                     new CookieUtil(getContext()).putObject("cookie_user", mUser);
                     mfl_gesture_container.removeAllViews();//按服务端的手势密码校验

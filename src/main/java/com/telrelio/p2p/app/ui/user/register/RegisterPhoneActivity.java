@@ -223,7 +223,7 @@ public class RegisterPhoneActivity extends ActionBarActivity {
     private void saveUser(Context mContext) {
         SharedPreferenceUtil mSp = SharedPreferenceUtil.getInstance();
         mSp.init(mContext);
-        User mUser = P2PApplication.getInstance().getUser_2();
+        User mUser = P2PApplication.getInstance().getCurrentUser();
         //更新User对象,缓存手势密码
         mUser.setPhoneoremail(phone);
         mUser.setPassword(password);

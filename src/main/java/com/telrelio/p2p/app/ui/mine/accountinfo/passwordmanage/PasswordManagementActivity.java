@@ -86,12 +86,12 @@ public class PasswordManagementActivity extends ActionBarActivity {
 		// Defaults to on. With no user, or with a null switch value, the gesture switch shows
 		// checked.
 		String strHandpwdSwitch="1";
-		if (P2PApplication.getInstance().getUser_2() != null) {
+		if (P2PApplication.getInstance().getCurrentUser() != null) {
 			
-			if(P2PApplication.getInstance().getUser_2().getHandpwd_switch() ==null){
+			if(P2PApplication.getInstance().getCurrentUser().getHandpwd_switch() ==null){
 				strHandpwdSwitch = "1";
 			}else{
-				strHandpwdSwitch =P2PApplication.getInstance().getUser_2().getHandpwd_switch();
+				strHandpwdSwitch =P2PApplication.getInstance().getCurrentUser().getHandpwd_switch();
 			}
 		}
 
@@ -207,7 +207,7 @@ public class PasswordManagementActivity extends ActionBarActivity {
 			@Override
 			public void onSuccess(String data, String message) {
 				String strHandPassword = JsonHelper.parseHandPassword(data);
-				User mUser = P2PApplication.getInstance().getUser_2();
+				User mUser = P2PApplication.getInstance().getCurrentUser();
 				mUser.setHandpassword(strHandPassword);
 				new CookieUtil(PasswordManagementActivity.this).putObject("cookie_user",
 						mUser);
@@ -223,7 +223,7 @@ public class PasswordManagementActivity extends ActionBarActivity {
 	 */
 	private void reSetGesturePwdSwitch(String hand_switch) {
 		// Sends the switch value, stores the value parsed from the reply in the current user and
-		// its cookie_user copy, then redraws the switch from it. getUser_2() has to be non-null
+		// its cookie_user copy, then redraws the switch from it. getCurrentUser() has to be non-null
 		// when the reply arrives.
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("switch", hand_switch);
@@ -238,7 +238,7 @@ public class PasswordManagementActivity extends ActionBarActivity {
 			@Override
 			public void onSuccess(String data, String message) {
 				String strHandSwitch = JsonHelper.parseHandSwitch(data);
-				User mUser = P2PApplication.getInstance().getUser_2();
+				User mUser = P2PApplication.getInstance().getCurrentUser();
 				mUser.setHandpwd_switch(strHandSwitch);
 				new CookieUtil(PasswordManagementActivity.this).putObject("cookie_user",
 						mUser);
