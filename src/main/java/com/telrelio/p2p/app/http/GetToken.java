@@ -79,7 +79,7 @@ public class GetToken {
         String Token_join = MD5Util.get32MD5Str(Token + "_" + unixTime);
 
         // This must run before sortMapToken, which reads the static mMap built here.
-        addMapValue2(Token_join, map);
+        addMapValue(Token_join, map);
 
         String mGson = StringUtils.splicingMap(sortMapToken());
        String key=MD5Util.get32MD5Str(mGson);
@@ -100,7 +100,7 @@ public class GetToken {
         String userid = P2PApplication.getInstance().getCurrentUserId();
         String Token_join = MD5Util.get32MD5Str(Token + "_" + unixTime);
 
-        addMapValue2(Token_join, map);
+        addMapValue(Token_join, map);
 
         String mGson = StringUtils.splicingMap(sortMapToken());
         String key=MD5Util.get32MD5Str(mGson);
@@ -112,7 +112,7 @@ public class GetToken {
      * @param str
      * @param maps
      */
-    private static void addMapValue2(String str, Map<String, String> maps) {
+    private static void addMapValue(String str, Map<String, String> maps) {
         // Rebuilt on each call so that no keys from an earlier request remain. Caller entries are
         // put last and replace appType, appVersion or token if they use the same key.
         mMap = new HashMap<>();
