@@ -140,7 +140,7 @@ public class HttpManagerImpl implements HttpManager {
         // 用户是否登录中
         if (P2PApplication.getInstance().isUserLogin()) {
             // 发送log
-            HttpRequest1 request = new HttpRequest1("users/clienTokenLog/?", map, new HttpListener1());
+            ServerLogRequest request = new ServerLogRequest("users/clienTokenLog/?", map, new ServerLogListener());
 
             // sendServerLog queues nothing unless P2PApplication reports a logged-in user, and
             // then the caller's own request goes out alone. A missing page is turned into an empty

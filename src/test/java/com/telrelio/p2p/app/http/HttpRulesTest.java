@@ -86,7 +86,7 @@ public class HttpRulesTest extends ServerTest {
         assertTrue(up, up.startsWith(AppConfig.BASE_URL + "borrow/up/?") && up.contains("qType=api"));
 
         // 日志请求同样编码
-        String log = new HttpRequest1("users/clienTokenLog/?", params, new HttpListener1()).get().getUrl();
+        String log = new ServerLogRequest("users/clienTokenLog/?", params, new ServerLogListener()).get().getUrl();
         assertEquals("android", decrypt(query(log).get("client")));
     }
 

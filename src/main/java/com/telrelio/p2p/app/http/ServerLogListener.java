@@ -7,7 +7,7 @@ import com.telrelio.p2p.app.util.log.LogUtils;
 /**
  * Logs the response or the error and nothing more; no callbacks are made.
  */
-public class HttpListener1 implements Response.ErrorListener, Response.Listener<String> {
+public class ServerLogListener implements Response.ErrorListener, Response.Listener<String> {
     @Override
     public final void onErrorResponse(VolleyError arg0) {
         // getMessage() may be null, and formatString passes null through.

@@ -20,15 +20,15 @@ import java.util.Set;
  * Like HttpRequest, but the body is a fixed set of fields built from stored login state, plus the
  * default fields.
  */
-public class HttpRequest1 {
+public class ServerLogRequest {
 
     private String mUrl;
     private HashMap<String, String> mPrivateParams;
-    private HttpListener1 mListener;
+    private ServerLogListener mListener;
     private int mTokenType = 0;
 
 
-    public HttpRequest1(String url, HashMap<String, String> privateparams, HttpListener1 listener) {
+    public ServerLogRequest(String url, HashMap<String, String> privateparams, ServerLogListener listener) {
         this.mUrl = com.telrelio.p2p.app.AppConfig.BASE_URL + url;
         this.mPrivateParams = privateparams;
         this.mListener = listener;
