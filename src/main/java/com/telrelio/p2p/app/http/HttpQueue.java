@@ -1,5 +1,6 @@
 package com.telrelio.p2p.app.http;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -32,7 +33,7 @@ public class HttpQueue {
     public void addRequests(StringRequest request, String tag) {
         try {
             // Method 0 is Volley's GET; every other method is logged as POST.
-            LogUtils.i((request.getMethod() == 0 ? "  GET" : "  POST") + " " + tag);
+            LogUtils.i((request.getMethod() == Request.Method.GET ? "  GET" : "  POST") + " " + tag);
         } catch (Exception e) {
 
         }
