@@ -235,10 +235,10 @@ public class LoginActivity extends ActionBarActivity {
     @Override
     protected void onMenuItemSelected(int featureId) {
         switch (featureId) {
-            case 1:
+            case ACTION_HOME:
                 finish();
                 break;
-            case 2:
+            case ACTION_MORE:
                 mIntent = new Intent();
                 mIntent.setClass(LoginActivity.this, RegisterActivity.class);
                 startActivity(mIntent);
