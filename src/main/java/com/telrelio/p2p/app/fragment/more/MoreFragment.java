@@ -201,7 +201,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// 权限被拒绝时提示，授权后接着拨打
-		if (requestCode == REQUEST_CODE && resultCode == 1) {
+		if (requestCode == REQUEST_CODE && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
 			ToastUtil.showToast(getActivity(), "权限未开启");
 		} else if (requestCode == REQUEST_CODE && !mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
 			callPhone();
