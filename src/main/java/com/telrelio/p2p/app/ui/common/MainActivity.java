@@ -75,9 +75,9 @@ public class MainActivity extends FragmentActivity implements
 		AppManager.getInstance().addActivity(this);
 	}
 	private void initStatusBar(){
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			setTranslucentStatus21(true);
-		} else if (Build.VERSION.SDK_INT >= 19) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			setTranslucentStatus(true);
 			
 		}
@@ -233,7 +233,7 @@ public class MainActivity extends FragmentActivity implements
 			finish();
 		}
 	}
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	private void setTranslucentStatus(boolean on) {
 		Window win = getWindow();
 		WindowManager.LayoutParams winParams = win.getAttributes();
@@ -246,7 +246,7 @@ public class MainActivity extends FragmentActivity implements
 		win.setAttributes(winParams);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	protected void setTranslucentStatus21(boolean on) {
 		Window window = getWindow();
 		window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
