@@ -129,9 +129,9 @@ public class SSOController {
         String hand_switch = mSp.getS("handpwd_switch");
         if (!StringUtils.isEmpty(hand_switch)) {
             if (StringUtils.toInt(hand_switch) == 1) {
-                mSp.save("switchbtn_checkstate", Boolean.valueOf(true));
+                mSp.save("switchbtn_checkstate", true);
             } else {
-                mSp.save("switchbtn_checkstate", Boolean.valueOf(false));
+                mSp.save("switchbtn_checkstate", false);
             }
         }
 
