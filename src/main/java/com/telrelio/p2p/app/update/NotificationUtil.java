@@ -34,8 +34,7 @@ public class NotificationUtil {
 		contentView.setProgressBar(R.id.notificationProgress, 100,
 				mProgressPercent, false);
 		note.contentView = contentView;
-		String str = "正在下载";
-		note.tickerText = str;
+		note.tickerText = "正在下载";
 		note.icon = R.mipmap.no_icom;
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW);
 		PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0,
