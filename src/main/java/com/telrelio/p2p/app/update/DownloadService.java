@@ -175,34 +175,34 @@ public class DownloadService extends Service {
                         fos = new FileOutputStream(downFile);
                     }
 
-                    byte[] y = new byte[1024 * 60];
-                    int linenum = is.read(y);
+                    byte[] buffer = new byte[1024 * 60];
+                    int readCount = is.read(buffer);
 
                     int preciousProgress = 0;
                     if (raf != null) {//断点续传 需要向指定位置写数据。
-                        while (linenum > 0 &&  !isCancelled()) {
-                            raf.write(y, 0, linenum);
-                            currentSize += linenum;
+                        while (readCount > 0 &&  !isCancelled()) {
+                            raf.write(buffer, 0, readCount);
+                            currentSize += readCount;
                             int tempProgress = (int) (100 * currentSize / mTotalSize);   //放大100（%）,使精度高
                             //将下载进度间隔分成100等份，下载到下几份才发送进度通知消息
                             if (tempProgress - preciousProgress > 0) {
                                 publishProgress(tempProgress);
                                 preciousProgress = tempProgress;
                             }
-                            linenum = is.read(y, 0, y.length);
+                            readCount = is.read(buffer, 0, buffer.length);
                         }
                         raf.close();
                     } else {
-                        while (linenum > 0 &&  !isCancelled()) {
-                            fos.write(y, 0, linenum);
-                            currentSize += linenum;
+                        while (readCount > 0 &&  !isCancelled()) {
+                            fos.write(buffer, 0, readCount);
+                            currentSize += readCount;
                             int tempProgress = (int) ((100 * currentSize) / fileLength);   //放大100（%）,使精度高
                             //将下载进度间隔分成100等份，下载到下几份才发送进度通知消息
                             if (tempProgress - preciousProgress > 0) {
                                 publishProgress(tempProgress);
                                 preciousProgress = tempProgress;
                             }
-                            linenum = is.read(y, 0, y.length);
+                            readCount = is.read(buffer, 0, buffer.length);
                         }
                         fos.flush();
                     }
