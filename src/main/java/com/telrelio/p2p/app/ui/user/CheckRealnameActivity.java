@@ -81,7 +81,7 @@ public class CheckRealnameActivity extends ActionBarActivity implements View.OnC
 		new HttpManagerImpl().getUserCheckRealname(params, new HttpListener(this) {
 			
 			@Override
-			public void onSuccess(String actionName, String result) {
+			public void onSuccess(String data, String message) {
 				//验证正确跳转到重置登录密码页面
 				CheckRealnameActivity.this.startActivity(new Intent(getContext(), ResetLoginPasswordActivity.class)
 									.putExtra("phone", str_backpwd_phone).putExtra("type", "reset"));
