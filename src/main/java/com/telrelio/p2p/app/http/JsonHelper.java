@@ -48,12 +48,12 @@ public class JsonHelper {
     }
 
     // JSON解析：解析通知消息详情部分
-    public static PrepubBean parseAppPrepubMessageDetails(String result1) {
+    public static PrepubBean parseAppPrepubMessageDetails(String data) {
         // Always returns a bean. A missing field stops filling at that point, and a missing
         // is_prepub leaves every field unset.
         PrepubBean mPrepubBeans = new PrepubBean();
         try {
-            JSONObject jObject = new JSONObject(result1);
+            JSONObject jObject = new JSONObject(data);
             try {
                 int is_prepub = jObject.getInt("is_prepub");
                 mPrepubBeans.setArticle_id(jObject.getString("article_id"));
@@ -83,11 +83,11 @@ public class JsonHelper {
     }
 
     //是否有真实姓名
-    public static boolean parseCheckSmsCode(String result1) {
+    public static boolean parseCheckSmsCode(String data) {
         // A missing realName counts as 0 and gives false, and so does unparsable input.
         boolean result = true;
         try {
-            int codes = new JSONObject(result1).optInt("realName", 0);
+            int codes = new JSONObject(data).optInt("realName", 0);
             result = codes == 1;
         } catch (JSONException e) {
             e.printStackTrace();
