@@ -170,16 +170,16 @@ public class HttpListener implements Response.ErrorListener, Response.Listener<S
     }
 
     private String formatString(String str) {
-        String timeString = null;
+        String formatted = null;
         if (str != null) {
             // Strips the byte order mark and CR, LF and tab before parsing, including inside JSON
             // string values. null comes back as null.
-            timeString = str.replaceAll("\ufeff", "");
-            timeString = timeString.replaceAll("\n", "");
-            timeString = timeString.replaceAll("\t", "");
-            timeString = timeString.replaceAll("\r", "");
+            formatted = str.replaceAll("\ufeff", "");
+            formatted = formatted.replaceAll("\n", "");
+            formatted = formatted.replaceAll("\t", "");
+            formatted = formatted.replaceAll("\r", "");
         }
-        return timeString;
+        return formatted;
     }
 
     public Context getContext() {

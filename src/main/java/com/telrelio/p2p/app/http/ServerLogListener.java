@@ -20,13 +20,13 @@ public class ServerLogListener implements Response.ErrorListener, Response.Liste
     }
 
     private String formatString(String str) {
-        String timeString = null;
+        String formatted = null;
         if (str != null) {
-            timeString = str.replaceAll("\ufeff", "");
-            timeString = timeString.replaceAll("\n", "");
-            timeString = timeString.replaceAll("\t", "");
-            timeString = timeString.replaceAll("\r", "");
+            formatted = str.replaceAll("\ufeff", "");
+            formatted = formatted.replaceAll("\n", "");
+            formatted = formatted.replaceAll("\t", "");
+            formatted = formatted.replaceAll("\r", "");
         }
-        return timeString;
+        return formatted;
     }
 }
