@@ -12,7 +12,7 @@ public class SharedPreferenceUtil {
 	 * Single lazily created instance. init must run before save, clear or remove, which use the
 	 * editor directly; the getters return defaults until then.
 	 */
-	private static SharedPreferenceUtil mPineapplePreference;
+	private static SharedPreferenceUtil instance;
 	private SharedPreferences mSharedPreferences;
 	private SharedPreferences.Editor mEditor;
 
@@ -21,10 +21,10 @@ public class SharedPreferenceUtil {
 	}
 
 	public static SharedPreferenceUtil getInstance() {
-		if (mPineapplePreference == null) {
-			mPineapplePreference = new SharedPreferenceUtil();
+		if (instance == null) {
+			instance = new SharedPreferenceUtil();
 		}
-		return mPineapplePreference;
+		return instance;
 	}
 
 	// 初始化SharedPreferences和Editor
