@@ -335,10 +335,10 @@ public interface HttpManager {
      * 获取我的主页信息
      *
      * @param params
-     * @param requestCode
+     * @param httpListener
      * @param http_code
      */
-    void getMyMain(HashMap<String, String> params, HttpListener requestCode, String http_code);
+    void getMyMain(HashMap<String, String> params, HttpListener httpListener, String http_code);
 
     /**
      * 获取手机验证码-换手机
@@ -363,10 +363,10 @@ public interface HttpManager {
      * 我的账户-投资管理-投资列表
      *
      * @param params
-     * @param requestCode
+     * @param httpListener
      * @param TAG
      */
-    void getAppTransactionRecordsList(HashMap<String, String> params, HttpListener requestCode, String TAG);
+    void getAppTransactionRecordsList(HashMap<String, String> params, HttpListener httpListener, String TAG);
 
     /**
      * 我的账户-投资明细中的全部债券
