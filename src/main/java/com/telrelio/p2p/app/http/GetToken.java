@@ -81,8 +81,8 @@ public class GetToken {
         // This must run before sortMapToken, which reads the static mMap built here.
         addMapValue(Token_join, map);
 
-        String mGson = StringUtils.splicingMap(sortMapToken());
-       String key=MD5Util.get32MD5Str(mGson);
+        String spliced = StringUtils.splicingMap(sortMapToken());
+       String key=MD5Util.get32MD5Str(spliced);
         // unixTime is sent in clear as the third field so the receiver can rebuild Token_join with
         // the same time.
         return key+"_"+userid+"_"+unixTime;
@@ -102,8 +102,8 @@ public class GetToken {
 
         addMapValue(Token_join, map);
 
-        String mGson = StringUtils.splicingMap(sortMapToken());
-        String key=MD5Util.get32MD5Str(mGson);
+        String spliced = StringUtils.splicingMap(sortMapToken());
+        String key=MD5Util.get32MD5Str(spliced);
         return key+"_"+userid+"_"+unixTime;
     }
 
