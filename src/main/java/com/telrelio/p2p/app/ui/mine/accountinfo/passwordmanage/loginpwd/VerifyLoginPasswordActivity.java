@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
-import android.view.Menu;
 import android.view.View;
 import android.view.View.OnKeyListener;
 import android.view.inputmethod.InputMethodManager;
@@ -112,7 +111,7 @@ public class VerifyLoginPasswordActivity extends ActionBarActivity {
 	@Override
 	protected void onMenuItemSelected(int featureId) {
 		switch (featureId) {
-		case Menu.FIRST:
+		case ACTION_HOME:
 			finish();
 			break;
 		default:
